@@ -1,0 +1,289 @@
+package com.quavofen.monstaxlockscreen.activity;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.b.c.j;
+
+import app.lockscreen.assets.AssetCatalog;
+import app.lockscreen.assets.PrefUtils;
+import app.lockscreen.listener.LovePasswordWatcher;
+
+import app.common.layout.params.BitmapUtils;
+import app.ads.shared.helper.AdHost;
+
+import com.quavofen.monstaxlockscreen.R;
+
+/**
+ * Lock screen whose ten keys are laid out in a heart shape with per-key photos; the four-digit
+ * code goes through a hidden field.
+ */
+public class PasswordLoveActivity extends j {
+    public String password;
+    public RelativeLayout loveBackground;
+    public EditText passwordField;
+    public RelativeLayout passcodeView;
+    public RelativeLayout key0;
+    public RelativeLayout key1;
+    public RelativeLayout key2;
+    public RelativeLayout key3;
+    public RelativeLayout key4;
+    public RelativeLayout key5;
+    public RelativeLayout key6;
+    public RelativeLayout key7;
+    public RelativeLayout key8;
+    public RelativeLayout key9;
+    public TextView accessCodeView;
+    public ImageView pinDot1;
+    public ImageView pinDot2;
+    public ImageView pinDot3;
+    public ImageView pinDot4;
+    public int step = 1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_love_password);
+        try {
+            this.loveBackground = (RelativeLayout) findViewById(R.id.relLoveBg);
+            this.loveBackground.setBackgroundResource(R.drawable.wb_1);
+            this.passwordField = (EditText) findViewById(R.id.edt_pass_love);
+            // Hidden buffer (8 is View.GONE); the dots are the visible state.
+            this.passwordField.setVisibility(8);
+            this.passcodeView = (RelativeLayout) findViewById(R.id.relLovePasscodeView);
+            this.key0 = (RelativeLayout) findViewById(R.id.enter_value_0);
+            this.key1 = (RelativeLayout) findViewById(R.id.enter_value_1);
+            this.key2 = (RelativeLayout) findViewById(R.id.enter_value_2);
+            this.key3 = (RelativeLayout) findViewById(R.id.enter_value_3);
+            this.key4 = (RelativeLayout) findViewById(R.id.enter_value_4);
+            this.key5 = (RelativeLayout) findViewById(R.id.enter_value_5);
+            this.key6 = (RelativeLayout) findViewById(R.id.enter_value_6);
+            this.key7 = (RelativeLayout) findViewById(R.id.enter_value_7);
+            this.key8 = (RelativeLayout) findViewById(R.id.enter_value_8);
+            this.key9 = (RelativeLayout) findViewById(R.id.enter_value_9);
+            this.accessCodeView = (TextView) findViewById(R.id.activity_login_access_code_love);
+            this.pinDot1 = (ImageView) findViewById(R.id.pin_code_round1);
+            this.pinDot2 = (ImageView) findViewById(R.id.pin_code_round2);
+            this.pinDot3 = (ImageView) findViewById(R.id.pin_code_round3);
+            this.pinDot4 = (ImageView) findViewById(R.id.pin_code_round4);
+            // Called on every layout pass, so all sizes and positions follow the current container
+            // width.
+            this.passcodeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // Size every key from the container width, then position the keys relative to each other
+                    int dimen = (PasswordLoveActivity.this.passcodeView.getMeasuredWidth() * 2) / 11;
+                    PasswordLoveActivity.this.passcodeView.getLayoutParams().height = (int) (((double) dimen) * 4.4d);
+                    PasswordLoveActivity.this.key0.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key0.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key1.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key1.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key2.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key2.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key3.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key3.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key4.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key4.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key5.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key5.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key6.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key6.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key7.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key7.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key8.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key8.getLayoutParams().width = dimen;
+                    PasswordLoveActivity.this.key9.getLayoutParams().height = dimen;
+                    PasswordLoveActivity.this.key9.getLayoutParams().width = dimen;
+                    // i2 is a quarter key, used as a negative margin so neighbours overlap; i3 is
+                    // a twentieth for small gaps; i4 lifts the bottom pair by three quarters of a
+                    // key. For dimen 200 these are 50, 10 and 150.
+                    int i2 = dimen / 4;
+                    int i3 = dimen / 20;
+                    int i4 = (int) (((double) dimen) * 0.75d);
+                    // Each params object is used once for a key, and applyParams returns the next
+                    // one, so the chain order matters: every key is anchored to one placed
+                    // earlier, starting from the bottom pair beside key 5.
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dimen, dimen);
+                    params.setMargins(0, 0, -i2, i4);
+                    // Rule 12 is ALIGN_PARENT_BOTTOM and rule 0 is LEFT_OF, which puts key 6 left
+                    // of key 5 at the bottom.
+                    params.addRule(12);
+                    params.addRule(0, R.id.enter_value_5);
+                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key6, params, dimen, dimen);
+                    params.setMargins(-i2, 0, 0, i4);
+                    params.addRule(12);
+                    // Rule 1 is RIGHT_OF, which puts key 4 on the right side of key 5.
+                    params.addRule(1, R.id.enter_value_5);
+                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key4, params, dimen, dimen);
+                    params.setMargins(0, 0, -i2, -i2);
+                    // Rule 2 is ABOVE; key 7 sits above key 6 and to its left, overlapping by a
+                    // quarter key.
+                    params.addRule(2, R.id.enter_value_6);
+                    params.addRule(0, R.id.enter_value_6);
+                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key7, params, dimen, dimen);
+                    params.setMargins(-i2, 0, 0, -i2);
+                    params.addRule(2, R.id.enter_value_4);
+                    params.addRule(1, R.id.enter_value_4);
+                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key3, params, dimen, dimen);
+                    params.setMargins(-i2, 0, 0, i3);
+                    params.addRule(2, R.id.enter_value_7);
+                    params.addRule(5, R.id.enter_value_7);
+                    // Rules 5 and 18 align the left and start edges with key 7, stacking key 8
+                    // above it.
+                    params.addRule(18, R.id.enter_value_7);
+                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key8, params, dimen, dimen);
+                    params.setMargins(i2, 0, 0, i3);
+                    params.addRule(2, R.id.enter_value_3);
+                    // Rule 7 aligns the right edge with key 3, stacking key 2 above it.
+                    params.addRule(7, R.id.enter_value_3);
+                    params.addRule(18, R.id.enter_value_3);
+                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key2, params, dimen, dimen);
+                    params.setMargins(-i2, 0, 0, -i2);
+                    params.addRule(2, R.id.enter_value_8);
+                    params.addRule(1, R.id.enter_value_8);
+                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key9, params, dimen, dimen);
+                    // A half-key negative right margin pulls key 1 in against key 2.
+                    params.setMargins(0, 0, -(dimen / 2), -i2);
+                    params.addRule(2, R.id.enter_value_2);
+                    params.addRule(0, R.id.enter_value_2);
+                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key1, params, dimen, dimen);
+                    // Rule 3 is BELOW and rule 14 is CENTER_HORIZONTAL; key 0 is centred under key
+                    // 9, raised by a third of a key to overlap it.
+                    params.setMargins(0, -(dimen / 3), 0, 0);
+                    params.addRule(3, R.id.enter_value_9);
+                    params.addRule(14);
+                    PasswordLoveActivity.this.key0.setLayoutParams(params);
+                }
+            });
+            loadLoveImages();
+            resetPinDots();
+            this.passwordField.addTextChangedListener(new LovePasswordWatcher(this));
+        } catch (Exception e) {
+        }
+    }
+
+    public void loadLoveImages() {
+        // Image i takes the saved photo "set_love_code_" + i when one exists, otherwise the shared
+        // saved shape, defaulting to photo_shape_1.
+        for (int i = 0; i < AssetCatalog.imgLoveCodeIds.length; i++) {
+            String str = "set_love_code_";
+            ImageView imageView = (ImageView) findViewById(AssetCatalog.imgLoveCodeIds[i].intValue());
+            if (PrefUtils.getString(this, str + i, null) != null) {
+                // Stored image is a Base64 encoded bitmap
+                byte[] decode = Base64.decode(PrefUtils.getString(this, str + i, null), 0);
+                imageView.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
+            } else {
+                imageView.setImageResource(PrefUtils.getInt(this, "set_love_code_shape", R.drawable.photo_shape_1));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Expired catalog routes back through the ad host; otherwise the plain path runs with a
+        // right-slide transition.
+        if (AssetCatalog.isExpired()) {
+            AdHost.handleBackPressed(this);
+        } else {
+            h.a();
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+        }
+    }
+
+    public void resetPinDots() {
+        this.pinDot1.setBackgroundResource(R.drawable.pin_code_round_empty);
+        this.pinDot2.setBackgroundResource(R.drawable.pin_code_round_empty);
+        this.pinDot3.setBackgroundResource(R.drawable.pin_code_round_empty);
+        this.pinDot4.setBackgroundResource(R.drawable.pin_code_round_empty);
+        this.passwordField.setText("");
+    }
+
+    /**
+     * Dims the pressed key, appends its digit while fewer than four are held, and erase clears
+     * all; opacity comes back after 100 ms on every tap.
+     */
+    public void onClickEnter(final View view) {
+        view.setAlpha(0.5f);
+        switch (view.getId()) {
+            case R.id.enter_value_0:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("0");
+                    break;
+                }
+                break;
+            case R.id.enter_value_1:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("1");
+                    break;
+                }
+                break;
+            case R.id.enter_value_2:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("2");
+                    break;
+                }
+                break;
+            case R.id.enter_value_3:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("3");
+                    break;
+                }
+                break;
+            case R.id.enter_value_4:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("4");
+                    break;
+                }
+                break;
+            case R.id.enter_value_5:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("5");
+                    break;
+                }
+                break;
+            case R.id.enter_value_6:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("6");
+                    break;
+                }
+                break;
+            case R.id.enter_value_7:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("7");
+                    break;
+                }
+                break;
+            case R.id.enter_value_8:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("8");
+                    break;
+                }
+                break;
+            case R.id.enter_value_9:
+                if (this.passwordField.getText().length() < 4) {
+                    this.passwordField.append("9");
+                    break;
+                }
+                break;
+            // Erase resets the whole code, not a single digit.
+            case R.id.enter_value_erase:
+                resetPinDots();
+                break;
+        }
+        // Restore the pressed key's opacity shortly after the tap
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setAlpha(1.0f);
+            }
+        }, 100);
+    }
+}
