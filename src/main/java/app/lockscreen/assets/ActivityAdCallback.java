@@ -4,7 +4,7 @@ import android.util.Log;
 
 import c.c.b.a.a.l;
 
-import app.lockscreen.ads.AdHost;
+import app.ads.shared.helper.AdHost;
 
 import com.quavofen.monstaxlockscreen.R;
 

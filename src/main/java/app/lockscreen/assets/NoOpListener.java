@@ -1,7 +1,7 @@
 package app.lockscreen.assets;
 
 /**
- * Declares the interface with no members of its own.
+ * A page listener that reacts to nothing; the lock screen's page listener builds on it.
  */
-public class NoOpListener implements b.x.a.b_2.i {
+public class NoOpListener extends androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener {
 }

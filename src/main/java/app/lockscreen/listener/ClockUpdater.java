@@ -7,7 +7,7 @@ import android.graphics.Color;
 
 import com.quavofen.monstaxlockscreen.activity.LockScreenActivity;
 
-import app.helper.BitmapUtils;
+import app.common.util.helper.BitmapUtils;
 import app.lockscreen.assets.PrefUtils;
 
 import java.text.SimpleDateFormat;

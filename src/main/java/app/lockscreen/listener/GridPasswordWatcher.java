@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.quavofen.monstaxlockscreen.R;
 import com.quavofen.monstaxlockscreen.activity.PasswordGridPhotoActivity;
 
-import app.helper.BitmapUtils;
+import app.common.util.helper.BitmapUtils;
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
 

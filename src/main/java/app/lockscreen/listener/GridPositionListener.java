@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.quavofen.monstaxlockscreen.R;
 import com.quavofen.monstaxlockscreen.activity.LockScreenActivity;
 
-import app.helper.BitmapUtils;
+import app.common.util.helper.BitmapUtils;
 
 public class GridPositionListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -75,42 +75,42 @@ public class GridPositionListener implements ViewTreeObserver.OnGlobalLayoutList
       keyCell10.getLayoutParams().width = measurWidth1;
       keyCell10Params.height = measurWidth1;
 
-    // each placeRelative call applies the given params to the cell and returns fresh params for the next one
+    // each adjustParams call applies the given params to the cell and returns fresh params for the next one
     RelativeLayout.LayoutParams keyCell2LayoutParams = new RelativeLayout.LayoutParams(measurWidth1, measurWidth1);
     keyCell2LayoutParams.setMargins(0, 0, (0 - measurWidth1/4), (int) (measurWidth1 * 0.75));
       keyCell2LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       keyCell2LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_5);
-      final RelativeLayout.LayoutParams keyCell7LayoutParams = BitmapUtils.placeRelative(keyCell7, keyCell2LayoutParams, measurWidth1, measurWidth1);
+      final RelativeLayout.LayoutParams keyCell7LayoutParams = BitmapUtils.adjustParams(keyCell7, keyCell2LayoutParams, measurWidth1, measurWidth1);
       keyCell7LayoutParams.setMargins((0 - measurWidth1/4), 0, 0,(int) (measurWidth1 * 0.75));
       keyCell7LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       keyCell7LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_5);
-      final RelativeLayout.LayoutParams keyCell5LayoutParams = BitmapUtils.placeRelative(keyCell5, keyCell7LayoutParams, measurWidth1, measurWidth1);
+      final RelativeLayout.LayoutParams keyCell5LayoutParams = BitmapUtils.adjustParams(keyCell5, keyCell7LayoutParams, measurWidth1, measurWidth1);
       keyCell5LayoutParams.setMargins(0, 0, (0 - measurWidth1/4), (0 - measurWidth1/4));
       keyCell5LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_6);
       keyCell5LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_6);
-      final RelativeLayout.LayoutParams keyCell8LayoutParams = BitmapUtils.placeRelative(keyCell8, keyCell5LayoutParams, measurWidth1, measurWidth1);
+      final RelativeLayout.LayoutParams keyCell8LayoutParams = BitmapUtils.adjustParams(keyCell8, keyCell5LayoutParams, measurWidth1, measurWidth1);
       keyCell8LayoutParams.setMargins((0 - measurWidth1/4), 0, 0, (0 - measurWidth1/4));
       keyCell8LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_4);
       keyCell8LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_4);
-      RelativeLayout.LayoutParams keyCell9LayoutParams = BitmapUtils.placeRelative(keyCell4, keyCell8LayoutParams, measurWidth1, measurWidth1);
+      RelativeLayout.LayoutParams keyCell9LayoutParams = BitmapUtils.adjustParams(keyCell4, keyCell8LayoutParams, measurWidth1, measurWidth1);
       keyCell9LayoutParams.setMargins((0 - measurWidth1/4), 0, 0, measurWidth1/20);
       keyCell9LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_7);
       keyCell9LayoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.enter_value_7);
       keyCell9LayoutParams.addRule(RelativeLayout.ALIGN_START, R.id.enter_value_7);
-      final RelativeLayout.LayoutParams keyCell3LayoutParams = BitmapUtils.placeRelative(keyCell9, keyCell9LayoutParams, measurWidth1, measurWidth1);
+      final RelativeLayout.LayoutParams keyCell3LayoutParams = BitmapUtils.adjustParams(keyCell9, keyCell9LayoutParams, measurWidth1, measurWidth1);
       keyCell3LayoutParams.setMargins(measurWidth1/4, 0, 0, measurWidth1/20);
       keyCell3LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_3);
       keyCell3LayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.enter_value_3);
       keyCell3LayoutParams.addRule(RelativeLayout.ALIGN_START, R.id.enter_value_3);
-      final RelativeLayout.LayoutParams keyCell10LayoutParams = BitmapUtils.placeRelative(keyCell3, keyCell3LayoutParams, measurWidth1, measurWidth1);
+      final RelativeLayout.LayoutParams keyCell10LayoutParams = BitmapUtils.adjustParams(keyCell3, keyCell3LayoutParams, measurWidth1, measurWidth1);
       keyCell10LayoutParams.setMargins((0 - measurWidth1/4), 0, 0, (0 - measurWidth1/4));
       keyCell10LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_8);
       keyCell10LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_8);
-      final RelativeLayout.LayoutParams keyCell1LayoutParams = BitmapUtils.placeRelative(keyCell10, keyCell10LayoutParams, measurWidth1, measurWidth1);
+      final RelativeLayout.LayoutParams keyCell1LayoutParams = BitmapUtils.adjustParams(keyCell10, keyCell10LayoutParams, measurWidth1, measurWidth1);
       keyCell1LayoutParams.setMargins(0, 0, (0 - measurWidth1/2), (0 - measurWidth1/4));
       keyCell1LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_2);
       keyCell1LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_2);
-      final RelativeLayout.LayoutParams keyCell4LayoutParams = BitmapUtils.placeRelative(keyCell2, keyCell1LayoutParams, measurWidth1, measurWidth1);
+      final RelativeLayout.LayoutParams keyCell4LayoutParams = BitmapUtils.adjustParams(keyCell2, keyCell1LayoutParams, measurWidth1, measurWidth1);
       keyCell4LayoutParams.setMargins(0, 0 - (measurWidth1/3), 0, 0);
       keyCell4LayoutParams.addRule(RelativeLayout.BELOW, R.id.enter_value_9);
       keyCell4LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

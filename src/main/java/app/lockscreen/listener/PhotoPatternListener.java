@@ -1,42 +1,40 @@
 package app.lockscreen.listener;
 
-import android.content.Intent;
-import android.graphics.Color;
-import android.os.Handler;
-import android.provider.MediaStore;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.Toast;
 
-import com.quavofen.monstaxlockscreen.activity.LockScreenActivity;
+import com.quavofen.monstaxlockscreen.activity.PasswordPhotoPatternActivity;
 import com.quavofen.monstaxlockscreen.util.Lock9ViewPhotoPattern;
+
+import app.lockscreen.assets.AssetCatalog;
+import app.lockscreen.assets.PrefUtils;
 
 public class PhotoPatternListener implements Lock9ViewPhotoPattern.PatternListener {
 
-  public final TextView messageView;
-  public final LockScreenActivity activity;
+  public final PasswordPhotoPatternActivity activity;
 
-  public PhotoPatternListener(final LockScreenActivity activity, final TextView messageView) {
+  public PhotoPatternListener(final PasswordPhotoPatternActivity activity) {
     this.activity = activity;
-    this.messageView = messageView;
   }
 
-  @Override public void onPatternComplete(String pwd) {
+  @Override
+  public void onPatternComplete(String pwd) {
+    activity.pointCount++;
+    if (activity.pointCount == 1) {
+      // first drawing: keep it and ask for it again
+      activity.pattern = pwd;
+      activity.patternTitle.setText("Draw pattern again to confirm");
+      activity.resetButton.setVisibility(View.VISIBLE);
+    } else if (pwd.equals(activity.pattern)) {
+      AssetCatalog.resetSelections(activity);
+      PrefUtils.putString(activity.getApplicationContext(), "is_Photo_Pattern", pwd);
+      Toast.makeText(activity.getApplicationContext(), "Pattern set successfully", Toast.LENGTH_SHORT).show();
 
-    if (activity.photoPatternPassword.equals(pwd)) {
-      LockScreenActivity.unlock(activity);
-
-      if (activity.openCamera == 1) {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        activity.startActivity(intent);
-      }
+      activity.pointCount = 0;
+      activity.onBackPressed();
     } else {
-      messageView.setTextColor(Color.RED);
-      messageView.setText("Wrong pattern");
-      new Handler().postDelayed(new Runnable() {
-        public void run() {
-          messageView.setTextColor(Color.WHITE);
-          messageView.setText("Draw your pattern");
-        }
-      }, 500);
+      activity.pointCount = 1;
+      activity.patternTitle.setText("Pattern does not match, draw it again");
     }
   }
 }

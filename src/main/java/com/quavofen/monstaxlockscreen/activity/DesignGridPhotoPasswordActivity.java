@@ -30,9 +30,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.a.a.f_2;
-import c.c.b.a.a.g_2;
-import c.c.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
 import app.lockscreen.listener.BaseLockActivity;
@@ -60,7 +60,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
     public int selectedShapeResId = 0;
     public Dialog progressDialog;
 
-    public i adView;
+    public AdView adView;
 
     @Override
     public void onPermissionGranted(int i){
@@ -80,7 +80,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
 
     public final void setupAdBanner(){
 
-        f_2 adRequest = new f_2(new f_2.a_2());
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -91,10 +91,10 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
         // density 3.0 gives 360.
         int adWidth = (int)(adWidthPixels / density);
 
-        g_2 adSize = g_2.a(this, adWidth);
+        AdSize adSize = AdSize.a(this, adWidth);
 
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
@@ -319,7 +319,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
         if (getResources().getBoolean(R.bool.isAdVisible)) {
             try {
                 adContainer = (LinearLayout) findViewById(R.id.rl_bottom);
-                adView = new i(this);
+                adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.BANNER_AD_PUB_ID));
                 adContainer.addView(adView);
                 // The banner is only requested when AssetCatalog.isExpired() is true; otherwise

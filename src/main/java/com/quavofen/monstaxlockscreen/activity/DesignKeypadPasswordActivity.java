@@ -15,18 +15,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.f_2;
-import c.c.b.a.a.g_2;
-import c.c.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
 import app.lockscreen.listener.KeypadShapeClickListener;
 
 import com.quavofen.monstaxlockscreen.R;
 
-public class DesignKeypadPasswordActivity extends j implements View.OnClickListener {
+public class DesignKeypadPasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final int defaultIndex = 0;
     public TextView buttonOne,buttonTwo, buttonThree, buttonFour,
@@ -37,11 +37,11 @@ public class DesignKeypadPasswordActivity extends j implements View.OnClickListe
     public RelativeLayout shapePanel, editPanel;
     public LinearLayout adContainer;
 
-    public i adView;
+    public AdView adView;
 
 
     public final void setupAdBanner() {
-        f_2 adRequest = new f_2(new f_2.a_2());
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -51,10 +51,10 @@ public class DesignKeypadPasswordActivity extends j implements View.OnClickListe
         // Screen width in dp for the banner size; for example 1080 px at density 3.0 gives 360.
         int adWidth = (int)(adWidthPixels / density);
 
-        g_2 adSize = g_2.a(this, adWidth);
+        AdSize adSize = AdSize.a(this, adWidth);
 
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
@@ -84,7 +84,7 @@ public class DesignKeypadPasswordActivity extends j implements View.OnClickListe
             try {
 
                 adContainer = (LinearLayout) findViewById(R.id.rl_bottom);
-                adView = new i(this);
+                adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.BANNER_AD_PUB_ID));
                 adContainer.addView(adView);
                 // The banner is only loaded when AssetCatalog.isExpired() is true; otherwise the

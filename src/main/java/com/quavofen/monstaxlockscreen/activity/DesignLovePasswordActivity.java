@@ -33,9 +33,9 @@ import app.lockscreen.assets.PrefUtils;
 import app.lockscreen.listener.BaseLockActivity;
 import app.lockscreen.listener.ShapeClickListener;
 
-import c.c.b.a.a.AdRequest;
-import c.c.b.a.a.AdSize;
-import c.c.b.a.a.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.quavofen.monstaxlockscreen.R;
 
@@ -370,7 +370,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
         }
         // Selection fields are set before the permission check, since the picker result is stored
         // against them later. A tap on any other view leaves the previous selection in place.
-        checkPermissions();
+        requestStoragePermission();
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 view.setAlpha(1.0f);
@@ -421,7 +421,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
         this.codeLayout8 = (RelativeLayout) findViewById(R.id.relLoveCode_8);
         this.codeLayout9 = (RelativeLayout) findViewById(R.id.relLoveCode_9);
         // A LinearLayoutManager with orientation 0 is horizontal and not reversed.
-        rcyviewLoveShape.setLayoutManager(new LinearLayoutManager(0, false));
+        rcyviewLoveShape.setLayoutManager(new LinearLayoutManager(this, 0, false));
         rcyviewLoveShape.setAdapter(new ShapeAdapter(this, AssetCatalog.photoShapeSubset));
 
         this.backImage.setOnClickListener(new View.OnClickListener() {

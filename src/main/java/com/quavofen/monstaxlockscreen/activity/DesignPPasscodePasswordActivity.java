@@ -57,7 +57,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
     public AdView adView;
 
     @Override
-    public void onImagePickRequest(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
         if (requestCode == 200) {
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
             photoPickerIntent.setType("image/*");
@@ -95,7 +95,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
     }
 
     @Override
-    public void onRequestDone(int requestCode) {
+    public void onPermissionDenied(int requestCode) {
     }
 
     public class PasscodeShapeAdapter extends RecyclerView.Adapter<PasscodeShapeAdapter.PasscodeShapeViewHolder> {
@@ -301,7 +301,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.finishAll();
+        getOnBackPressedDispatcher().onBackPressed();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
@@ -367,7 +367,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
         }
         // selectedImage and the keys keep the previous values when the id matches no case, so an
         // unknown view reuses the last cell.
-        requestImagePick();
+        requestStoragePermission();
         final View v = aView;
         // Half alpha acts as press feedback and is reset after 100 ms.
         new Handler().postDelayed(new Runnable() {

@@ -47,7 +47,7 @@ public class DesignPatternPasswordActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.finishAll();
+        getOnBackPressedDispatcher().onBackPressed();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 

@@ -102,7 +102,7 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
         this.shapeLayout =  findViewById(R.id.relViewPPShape);
         RecyclerView recyclerView = findViewById(R.id.rcyviewPPShape);
         // 0 is the horizontal orientation, so the shape choices scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerView.setAdapter(new ShapeAdapter(this, AssetCatalog.photoShapeSubset));
 
         // A stored shaped image wins; otherwise the preview shows the bare shape drawable chosen
@@ -409,7 +409,7 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        ActivityHelper.handleBack();
+        getOnBackPressedDispatcher().onBackPressed();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
     public class ShapeAdapter extends RecyclerView.Adapter {

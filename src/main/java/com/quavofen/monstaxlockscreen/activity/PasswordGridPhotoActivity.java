@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
@@ -26,8 +26,8 @@ import com.quavofen.monstaxlockscreen.R;
  * Lock screen where a four-digit code is typed on a grid whose background is a stored photo or a
  * chosen shape; the text watcher on the hidden field reacts to each digit.
  */
-public class PasswordGridPhotoActivity extends j {
-    public String password;
+public class PasswordGridPhotoActivity extends AppCompatActivity {
+    public String savedCode;
     public EditText passwordField;
     public RelativeLayout pinBackground;
     public TextView accessCodeView;
@@ -36,7 +36,7 @@ public class PasswordGridPhotoActivity extends j {
     public ImageView pinDot3;
     public ImageView pinDot4;
     public LinearLayout passcodeView;
-    public int step = 1;
+    public int dotCount = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class PasswordGridPhotoActivity extends j {
         if (AssetCatalog.isExpired()) {
             AdHost.handleBackPressed(this);
         } else {
-            h.a();
+            getOnBackPressedDispatcher().onBackPressed();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
@@ -23,7 +23,7 @@ import com.quavofen.monstaxlockscreen.R;
  * Lock screen with a numeric keypad whose keys share one saved shape, taking a four-digit code
  * through a hidden field.
  */
-public class PasswordKeypadActivity extends j {
+public class PasswordKeypadActivity extends AppCompatActivity {
     public EditText passwordField;
     public RelativeLayout pinBackground;
     public TextView accessCodeView;
@@ -31,9 +31,9 @@ public class PasswordKeypadActivity extends j {
     public ImageView pinDot2;
     public ImageView pinDot3;
     public ImageView pinDot4;
-    public String password;
+    public String savedCode;
     public TableLayout keypadTable;
-    public int step = 1;
+    public int dotCount = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class PasswordKeypadActivity extends j {
         if (AssetCatalog.isExpired()) {
             AdHost.handleBackPressed(this);
         } else {
-            h.a();
+            getOnBackPressedDispatcher().onBackPressed();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
 import app.lockscreen.listener.LovePasswordWatcher;
 
-import app.common.layout.params.BitmapUtils;
+import app.common.util.helper.BitmapUtils;
 import app.ads.shared.helper.AdHost;
 
 import com.quavofen.monstaxlockscreen.R;
@@ -26,8 +26,8 @@ import com.quavofen.monstaxlockscreen.R;
  * Lock screen whose ten keys are laid out in a heart shape with per-key photos; the four-digit
  * code goes through a hidden field.
  */
-public class PasswordLoveActivity extends j {
-    public String password;
+public class PasswordLoveActivity extends AppCompatActivity {
+    public String savedCode;
     public RelativeLayout loveBackground;
     public EditText passwordField;
     public RelativeLayout passcodeView;
@@ -46,7 +46,7 @@ public class PasswordLoveActivity extends j {
     public ImageView pinDot2;
     public ImageView pinDot3;
     public ImageView pinDot4;
-    public int step = 1;
+    public int dotCount = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class PasswordLoveActivity extends j {
                     int i2 = dimen / 4;
                     int i3 = dimen / 20;
                     int i4 = (int) (((double) dimen) * 0.75d);
-                    // Each params object is used once for a key, and applyParams returns the next
+                    // Each params object is used once for a key, and adjustParams returns the next
                     // one, so the chain order matters: every key is anchored to one placed
                     // earlier, starting from the bottom pair beside key 5.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dimen, dimen);
@@ -117,44 +117,44 @@ public class PasswordLoveActivity extends j {
                     // of key 5 at the bottom.
                     params.addRule(12);
                     params.addRule(0, R.id.enter_value_5);
-                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key6, params, dimen, dimen);
+                    params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key6, params, dimen, dimen);
                     params.setMargins(-i2, 0, 0, i4);
                     params.addRule(12);
                     // Rule 1 is RIGHT_OF, which puts key 4 on the right side of key 5.
                     params.addRule(1, R.id.enter_value_5);
-                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key4, params, dimen, dimen);
+                    params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key4, params, dimen, dimen);
                     params.setMargins(0, 0, -i2, -i2);
                     // Rule 2 is ABOVE; key 7 sits above key 6 and to its left, overlapping by a
                     // quarter key.
                     params.addRule(2, R.id.enter_value_6);
                     params.addRule(0, R.id.enter_value_6);
-                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key7, params, dimen, dimen);
+                    params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key7, params, dimen, dimen);
                     params.setMargins(-i2, 0, 0, -i2);
                     params.addRule(2, R.id.enter_value_4);
                     params.addRule(1, R.id.enter_value_4);
-                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key3, params, dimen, dimen);
+                    params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key3, params, dimen, dimen);
                     params.setMargins(-i2, 0, 0, i3);
                     params.addRule(2, R.id.enter_value_7);
                     params.addRule(5, R.id.enter_value_7);
                     // Rules 5 and 18 align the left and start edges with key 7, stacking key 8
                     // above it.
                     params.addRule(18, R.id.enter_value_7);
-                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key8, params, dimen, dimen);
+                    params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key8, params, dimen, dimen);
                     params.setMargins(i2, 0, 0, i3);
                     params.addRule(2, R.id.enter_value_3);
                     // Rule 7 aligns the right edge with key 3, stacking key 2 above it.
                     params.addRule(7, R.id.enter_value_3);
                     params.addRule(18, R.id.enter_value_3);
-                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key2, params, dimen, dimen);
+                    params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key2, params, dimen, dimen);
                     params.setMargins(-i2, 0, 0, -i2);
                     params.addRule(2, R.id.enter_value_8);
                     params.addRule(1, R.id.enter_value_8);
-                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key9, params, dimen, dimen);
+                    params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key9, params, dimen, dimen);
                     // A half-key negative right margin pulls key 1 in against key 2.
                     params.setMargins(0, 0, -(dimen / 2), -i2);
                     params.addRule(2, R.id.enter_value_2);
                     params.addRule(0, R.id.enter_value_2);
-                    params = BitmapUtils.applyParams(PasswordLoveActivity.this.key1, params, dimen, dimen);
+                    params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key1, params, dimen, dimen);
                     // Rule 3 is BELOW and rule 14 is CENTER_HORIZONTAL; key 0 is centred under key
                     // 9, raised by a third of a key to overlap it.
                     params.setMargins(0, -(dimen / 3), 0, 0);
@@ -193,7 +193,7 @@ public class PasswordLoveActivity extends j {
         if (AssetCatalog.isExpired()) {
             AdHost.handleBackPressed(this);
         } else {
-            h.a();
+            getOnBackPressedDispatcher().onBackPressed();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
 import app.lockscreen.listener.PasscodeTextWatcher;
-import c.c.b.b.a_2;
+import app.ads.shared.helper.AdHost;
 
 import com.quavofen.monstaxlockscreen.R;
 
@@ -26,7 +26,7 @@ import com.quavofen.monstaxlockscreen.R;
  * Setup screen for a photo passcode of four digits; the hidden passcodeInput holds the digits
  * typed so far and the four pin_code_round views show progress.
  */
-public class PasswordPPasscodeActivity extends j  {
+public class PasswordPPasscodeActivity extends AppCompatActivity  {
 	public int currentStep = 1;
 	public RelativeLayout enterValue2;
 	public RelativeLayout enterValue3;
@@ -70,9 +70,9 @@ public class PasswordPPasscodeActivity extends j  {
 	@Override
 	public void onBackPressed() {
 		if (AssetCatalog.isExpired()) {
-			a_2.d(this);
+			AdHost.handleBackPressed(this);
 		} else {
-	        h.a();
+	        getOnBackPressedDispatcher().onBackPressed();
 	        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.listener.PatternListener;
-import c.c.b.b.a_2;
+import app.ads.shared.helper.AdHost;
 
 import com.quavofen.monstaxlockscreen.R;
 import com.quavofen.monstaxlockscreen.util.Lock9View;
@@ -18,7 +18,7 @@ import com.quavofen.monstaxlockscreen.util.Lock9View;
  * Screen for setting an unlock pattern. PatternListener receives the drawn points and works with
  * pattern, pointCount, the title and resetButton.
  */
-public class PasswordPatternActivity extends j {
+public class PasswordPatternActivity extends AppCompatActivity {
 	public Lock9View patternView;
 	public TextView patternTitle;
 	public Button resetButton;
@@ -32,9 +32,9 @@ public class PasswordPatternActivity extends j {
 	@Override
 	public void onBackPressed() {
 		if (AssetCatalog.isExpired()) {
-			a_2.d(this);
+			AdHost.handleBackPressed(this);
 		} else {
-	        h.a();
+	        getOnBackPressedDispatcher().onBackPressed();
 	        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
     }

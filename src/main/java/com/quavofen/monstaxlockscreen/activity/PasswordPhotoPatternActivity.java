@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.listener.PhotoPatternListener;
-import c.c.b.b.a_2;
+import app.ads.shared.helper.AdHost;
 
 import com.quavofen.monstaxlockscreen.R;
 import com.quavofen.monstaxlockscreen.util.Lock9ViewPhotoPattern;
@@ -18,7 +18,7 @@ import com.quavofen.monstaxlockscreen.util.Lock9ViewPhotoPattern;
  * Photo-pattern version of the pattern setup screen, using Lock9ViewPhotoPattern and
  * PhotoPatternListener with this activity's fields.
  */
-public class PasswordPhotoPatternActivity extends j {
+public class PasswordPhotoPatternActivity extends AppCompatActivity {
 	public Lock9ViewPhotoPattern photoPatternView;
 	public TextView patternTitle;
 	public Button resetButton;
@@ -31,9 +31,9 @@ public class PasswordPhotoPatternActivity extends j {
 	@Override
 	public void onBackPressed() {
 		if (AssetCatalog.isExpired()) {
-			a_2.d(this);
+			AdHost.handleBackPressed(this);
 		} else {
-	        h.a();
+	        getOnBackPressedDispatcher().onBackPressed();
 	        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
     }

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.f_2;
-import c.c.b.a.a.g_2;
-import c.c.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.lockscreen.adapter.WallpaperAdapter;
 import app.lockscreen.assets.AssetCatalog;
@@ -35,13 +35,13 @@ import java.io.ByteArrayOutputStream;
  * Grid of built-in wallpapers; picking one stores it as a Base64 PNG for both the app and all
  * screens, then opens LockStylePreviewActivity.
  */
-public class SelectAppWallpaperActivity extends j {
+public class SelectAppWallpaperActivity extends AppCompatActivity {
 	public GridView wallpaperGrid;
 	public ImageView backImage;
 	public static final int defaultPosition = 0;
 	public int columnWidth, imageHeight;
 	public ProgressDialog progressDialog;
-	public i adView;
+	public AdView adView;
 	public LinearLayout bottomLayout;
 	
 	public SelectAppWallpaperActivity() {
@@ -49,7 +49,7 @@ public class SelectAppWallpaperActivity extends j {
 
 	@Override
 	public void onBackPressed() {
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
     
@@ -64,7 +64,7 @@ public class SelectAppWallpaperActivity extends j {
 			try {
 				bottomLayout = (LinearLayout) findViewById(R.id.rl_bottom);
 
-				adView = new i(this);
+				adView = new AdView(this);
 				adView.setAdUnitId(getString(R.string.BANNER_AD_PUB_ID));
 				bottomLayout.addView(adView);
 
@@ -191,7 +191,7 @@ public class SelectAppWallpaperActivity extends j {
 	 * Adaptive banner width in dp. For example, 1080 px at density 3.0 gives 360.
 	 */
 	public final void loadAd() {
-		f_2 adRequest = new f_2(new f_2.a_2());
+		AdRequest adRequest = new AdRequest(new AdRequest.Builder());
 
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -201,9 +201,9 @@ public class SelectAppWallpaperActivity extends j {
 
 		float adWidthPixels = outMetrics.widthPixels;
 		int adWidth = (int) (adWidthPixels / density);
-		g_2 adSize = g_2.a(this, adWidth);
+		AdSize adSize = AdSize.a(this, adWidth);
 		adView.setAdSize(adSize);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 }

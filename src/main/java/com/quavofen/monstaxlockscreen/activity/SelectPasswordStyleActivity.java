@@ -8,18 +8,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.f_2;
-import c.c.b.a.a.g_2;
-import c.c.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.lockscreen.listener.CancelListener;
 import app.lockscreen.listener.DisableAllListener;
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
+import app.ads.shared.helper.AdHost;
 
 import com.quavofen.monstaxlockscreen.R;
 import com.quavofen.monstaxlockscreen.service.LockScreenService;
@@ -28,10 +29,10 @@ import com.quavofen.monstaxlockscreen.service.LockScreenService;
  * Screen for choosing the lock style. On every resume it marks the one stored style and switches
  * the lock on. Each row opens that style's design screen.
  */
-public class SelectPasswordStyleActivity extends j {
+public class SelectPasswordStyleActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
-    public i adView;
+    public AdView adView;
     public LinearLayout adLayout;
     public ImageView imgViewPP, imgViewPPasscode, imgViewGridPhoto, imgViewNoPassword, imgViewLove, imgViewPattern, imgViewKeypad, imgBack;
     public RelativeLayout relSelectPP, relSelectPPasscode, relSelectGridPhoto, relSelectNoPassword, relSelectLove, relSelectPattern, relSelectKeypad;
@@ -48,12 +49,12 @@ public class SelectPasswordStyleActivity extends j {
      */
     public final void setupAdSize() {
 
-            f_2 adRequest = new f_2(new f_2.a_2());
+            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Banner width in dp
-            adView.setAdSize(g_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
-            adView.a(adRequest);
+            adView.setAdSize(AdSize.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+            adView.loadAd(adRequest);
     }
 
     @Override
@@ -61,9 +62,9 @@ public class SelectPasswordStyleActivity extends j {
 
             // The branch taken on back depends on AssetCatalog.isExpired().
             if (AssetCatalog.isExpired())
-                c.c.b.b.a_2.d(this);
+                AdHost.handleBackPressed(this);
             else {
-                h.a();
+                getOnBackPressedDispatcher().onBackPressed();
                   // The slide-right transition mirrors the push_left animation used when the
                   // design screens are opened.
                   overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -123,7 +124,7 @@ public class SelectPasswordStyleActivity extends j {
                 //Ad Banner show
                 adLayout = (LinearLayout) SelectPasswordStyleActivity.this.findViewById(R.id.rl_bottom);
 
-                adView = new i(SelectPasswordStyleActivity.this);
+                adView = new AdView(SelectPasswordStyleActivity.this);
                 adView.setAdUnitId(SelectPasswordStyleActivity.this.getString(R.string.BANNER_AD_PUB_ID));
                 adLayout.addView(adView);
 
@@ -230,22 +231,19 @@ public class SelectPasswordStyleActivity extends j {
                         is_Keypad.length() != 0 || is_Love.length() != 0) {
 
                     try {
-                        // The builder fields are set directly. The title, message and OK/CANCEL
-                        // labels and listeners must all be set before the dialog is built.
-                        b.b.c.g_2.a_2 dialogBuilder = new b.b.c.g_2.a_2(SelectPasswordStyleActivity.this);
-                        AlertController.b_2 alert = dialogBuilder.a;
-                        alert.d = "Notice";
-                        alert.f = "Disable all the password?";
+                        // The title, message and OK/CANCEL labels and listeners are all set
+                        // before the dialog is built.
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SelectPasswordStyleActivity.this);
+                        dialogBuilder.setTitle("Notice");
+                        dialogBuilder.setMessage("Disable all the password?");
 
                         DisableAllListener listener = new DisableAllListener(SelectPasswordStyleActivity.this);
-                        alert.g = "OK";
-                        alert.h = listener;
+                        dialogBuilder.setPositiveButton("OK", listener);
 
                         CancelListener cancelListener = new CancelListener(SelectPasswordStyleActivity.this);
-                        alert.i = "CANCEL";
-                        alert.j = cancelListener;
+                        dialogBuilder.setNegativeButton("CANCEL", cancelListener);
 
-                        b.b.c.g_2 dialog = dialogBuilder.a();
+                        AlertDialog dialog = dialogBuilder.create();
                         dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();

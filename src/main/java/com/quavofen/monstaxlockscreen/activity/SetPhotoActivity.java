@@ -13,13 +13,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.c.b.a.a.f_2;
-import c.c.b.a.a.g_2;
-import c.c.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.lockscreen.listener.BaseLockActivity;
 import app.lockscreen.assets.AssetCatalog;
 import app.lockscreen.assets.PrefUtils;
+import app.ads.shared.helper.AdHost;
 
 import com.quavofen.monstaxlockscreen.R;
 
@@ -38,7 +39,7 @@ public class SetPhotoActivity extends BaseLockActivity {
     public RelativeLayout addPhotoLayout;
 
     public RelativeLayout adLayout;
-    public i adView;
+    public AdView adView;
     @Override
 
     public void onPermissionGranted(int requestCode) {
@@ -63,12 +64,12 @@ public class SetPhotoActivity extends BaseLockActivity {
 
     public final void setupAdSize() {
         
-            f_2 adRequest = new f_2(new f_2.a_2());
+            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Banner width in dp
-            adView.setAdSize(g_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
-            adView.a(adRequest);
+            adView.setAdSize(AdSize.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+            adView.loadAd(adRequest);
     }
 
     @Override
@@ -138,9 +139,9 @@ public class SetPhotoActivity extends BaseLockActivity {
     @Override
     public void onBackPressed() {
         if (AssetCatalog.isExpired())
-            c.c.b.b.a_2.d(this);
+            AdHost.handleBackPressed(this);
         else{
-            h.a();
+            getOnBackPressedDispatcher().onBackPressed();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
 
@@ -165,7 +166,7 @@ public class SetPhotoActivity extends BaseLockActivity {
                 //Ad Banner show
                 adLayout = (RelativeLayout) SetPhotoActivity.this.findViewById(R.id.relAdView);
 
-                adView = new i(SetPhotoActivity.this);
+                adView = new AdView(SetPhotoActivity.this);
                 adView.setAdUnitId(SetPhotoActivity.this.getString(R.string.BANNER_AD_PUB_ID));
                 adLayout.addView(adView);
 
@@ -193,7 +194,7 @@ public class SetPhotoActivity extends BaseLockActivity {
             public void onClick(View view) {
                 // The picker opens only after permission is granted, through onPermissionGranted
                 // with code 200.
-                requestPermission();
+                requestStoragePermission();
             }
         });
     }

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
     public AdView adView;
 
     @Override
-    public void onPermissionResult(int request_code) {
+    public void onPermissionGranted(int request_code) {
         // 300 = overlay permission request
         if (request_code == 300) {
 
@@ -351,7 +351,7 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
      * Clears the waiting action whatever r is.
      */
     @Override
-    public void resetPendingAction(int r) {
+    public void onPermissionDenied(int r) {
         pendingAction = 0;
     }
 
