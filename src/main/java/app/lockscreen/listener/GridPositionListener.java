@@ -32,6 +32,8 @@ public class GridPositionListener implements ViewTreeObserver.OnGlobalLayoutList
 
   }
   @Override public void onGlobalLayout() {
+      // setting the cells' params lays them out again, so this runs once
+      activity.shapeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
       int measurWidth1 = activity.shapeLayout.getMeasuredWidth() * 2/11;
       activity.shapeLayout.getLayoutParams().height = (int) (measurWidth1 * 4.4);

@@ -1,16 +1,31 @@
 package com.quavofen.monstaxlockscreen;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.net.Uri;
+import android.util.Base64;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quavofen.monstaxlockscreen.activity.CropImage;
+import com.quavofen.monstaxlockscreen.util.Lock9View;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
@@ -18,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.lockscreen.assets.AssetCatalog;
 import catalog.CatalogServer;
 
 /** Helpers shared by the tests: the catalogue stand-in, waiting on the main looper, the screen. */
@@ -38,15 +54,23 @@ public final class TestSupport {
     }
 
     /** Runs the main looper until the condition holds (real threads may answer), at most 10 s. */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
                 return;
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */
@@ -64,6 +88,71 @@ public final class TestSupport {
             }
         }
         return texts;
+    }
+
+    /** Writes a PNG of the given size and colour. */
+    public static File writePng(File file, int width, int height, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the image picker the activity opened with the file, then runs the crop screen it opens next. */
+    public static void pickImage(Activity activity, File image) {
+        ShadowActivity screen = shadowOf(activity);
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImage.class, crop).create().get();
+        screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Builds the activity that the given one started last, checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the digit keys of a four-digit screen; their layouts call its onClickEnter. */
+    public static void enterCode(Activity screen, String code) {
+        for (char digit : code.toCharArray()) {
+            screen.findViewById(AssetCatalog.enterValueIds[digit - '0']).performClick();
+        }
+        idle();
+    }
+
+    /** Draws the dots (1 to 9) on the pattern view with the finger. */
+    public static void drawPattern(Lock9View view, int... dots) {
+        long time = SystemClock.uptimeMillis();
+        int first = dots[0] - 1, last = dots[dots.length - 1] - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.centerX(first), view.centerY(first), 0));
+        for (int dot : dots) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, view.centerX(dot - 1), view.centerY(dot - 1), 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, view.centerX(last), view.centerY(last), 0));
+        idle();
+    }
+
+    /** The stored image shows the colour inside the mask and is transparent wherever the mask is. */
+    public static void assertMasked(Bitmap image, Bitmap mask, int color) {
+        assertEquals(mask.getWidth(), image.getWidth());
+        for (int x = 0; x < mask.getWidth(); x++) {
+            for (int y = 0; y < mask.getHeight(); y++) {
+                if (Color.alpha(mask.getPixel(x, y)) == 0) {
+                    assertEquals(0, Color.alpha(image.getPixel(x, y)));
+                }
+            }
+        }
+        assertEquals(color, image.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
+    }
+
+    public static Bitmap decodeBase64(String encoded) {
+        byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static Bitmap draw(View view) {

@@ -456,6 +456,8 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
         // Sizes the ten code cells from the container width and arranges them in a heart outline.
         this.passcodeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
+                // Setting the cells' params below lays them out again, so this runs once.
+                DesignLovePasswordActivity.this.passcodeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Cell side is 2/11 of the container width, and the container height is 4.4 cells.
                 // For example, a 1100 px container gives 200 px cells and an 880 px tall
                 // container.
@@ -548,8 +550,8 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
                 code0Params.setMargins(0, -(width / 3), 0, 0);
                 code0Params.addRule(3, R.id.relLoveCode_9);
                 code0Params.addRule(14);
-                // Replacing the params here triggers another layout pass. The listener is never
-                // removed, so it re-runs on every global layout and rebuilds all params each time.
+                // Replacing the params here triggers another layout pass; the listener was removed
+                // above, so it does not run again.
                 DesignLovePasswordActivity.this.codeLayout0.setLayoutParams(code0Params);
             }
         });

@@ -74,11 +74,12 @@ public class PasswordLoveActivity extends AppCompatActivity {
             this.pinDot2 = (ImageView) findViewById(R.id.pin_code_round2);
             this.pinDot3 = (ImageView) findViewById(R.id.pin_code_round3);
             this.pinDot4 = (ImageView) findViewById(R.id.pin_code_round4);
-            // Called on every layout pass, so all sizes and positions follow the current container
-            // width.
+            // Called after the first layout pass, once the container width is known; setting the
+            // keys' params lays them out again, so it removes itself.
             this.passcodeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    PasswordLoveActivity.this.passcodeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Size every key from the container width, then position the keys relative to each other
                     int dimen = (PasswordLoveActivity.this.passcodeView.getMeasuredWidth() * 2) / 11;
                     PasswordLoveActivity.this.passcodeView.getLayoutParams().height = (int) (((double) dimen) * 4.4d);
