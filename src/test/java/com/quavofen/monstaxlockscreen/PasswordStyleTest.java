@@ -178,6 +178,10 @@ public class PasswordStyleTest {
         design.codeCell4.performClick();
         TestSupport.pickImage(design, png(Color.GREEN, 200, 100));
         TestSupport.assertMasked(stored("set_ppasscode_4"), resource(R.drawable.photo_shape_1), Color.GREEN);
+        design.editButton.performClick();
+        TestSupport.idle();
+        pickShape(design, R.id.rcyviewPPasscodeShape, 2);
+        TestSupport.assertMasked(stored("set_ppasscode_4"), resource(AssetCatalog.photoShapeSubset[2]), Color.GREEN);
 
         design.doneButton.performClick();
         PasswordPPasscodeActivity setup = TestSupport.next(design, PasswordPPasscodeActivity.class);

@@ -24,7 +24,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.quavofen.monstaxlockscreen.R;
 import com.quavofen.monstaxlockscreen.adapter.CustomViewPager;
 import com.quavofen.monstaxlockscreen.util.Lock9View;
-import com.quavofen.monstaxlockscreen.util.Lock9ViewPhotoPattern;
 
 import java.util.Arrays;
 
@@ -151,13 +150,7 @@ public class LockScreenActivity extends AppCompatActivity {
             return codePage(page, ratioLayout, gridPhoto);
         } else if (pattern.length() != 0) {
             patternPassword = pattern;
-            View page = inflater.inflate(R.layout.activity_password_pattern, null);
-            TextView messageView = (TextView) page.findViewById(R.id.txtPatternTitle);
-            messageView.setText("Draw your pattern");
-            Lock9View patternView = (Lock9View) page.findViewById(R.id.lock_9_view);
-            patternView.setCallBack(new PatternCheckListener(this, messageView));
-            patternView.setOnTouchListener(new ViewPagerTouchListener(this));
-            return page;
+            return patternPage(inflater.inflate(R.layout.activity_password_pattern, null), R.id.lock_9_view, R.id.txtPatternTitle, false);
         } else if (keypad.length() != 0) {
             View page = inflater.inflate(R.layout.fragment_keypad_lock, null);
             int keyShape = PrefUtils.getInt(this, "set_keypad_shape", R.drawable.shape_pattern_28_ori);
@@ -175,13 +168,7 @@ public class LockScreenActivity extends AppCompatActivity {
             return codePage(page, shapeLayout, love);
         } else if (photoPattern.length() != 0) {
             photoPatternPassword = photoPattern;
-            View page = inflater.inflate(R.layout.activity_password_photo_pattern, null);
-            TextView messageView = (TextView) page.findViewById(R.id.txtPatternTitlePP);
-            messageView.setText("Draw your pattern");
-            Lock9ViewPhotoPattern patternView = (Lock9ViewPhotoPattern) page.findViewById(R.id.lock_9_view_pp);
-            patternView.setCallBack(new PhotoPatternCheckListener(this, messageView));
-            patternView.setOnTouchListener(new ViewPagerTouchListener(this));
-            return page;
+            return patternPage(inflater.inflate(R.layout.activity_password_photo_pattern, null), R.id.lock_9_view_pp, R.id.txtPatternTitlePP, true);
         } else if (photoPasscode.length() != 0) {
             View page = inflater.inflate(R.layout.fragment_ppasscode, null);
             loadCodeImages(page, AssetCatalog.imgPPasscodeIds, "set_ppasscode_", "set_ppasscode_shape");
@@ -192,6 +179,16 @@ public class LockScreenActivity extends AppCompatActivity {
             return codePage(page, gridLayout, photoPasscode);
         }
         return null;
+    }
+
+    /** A pattern page: its view checks the drawing and keeps the pager still while drawing. */
+    public View patternPage(View page, int patternId, int messageId, boolean photo) {
+        TextView messageView = (TextView) page.findViewById(messageId);
+        messageView.setText("Draw your pattern");
+        Lock9View patternView = (Lock9View) page.findViewById(patternId);
+        patternView.setCallBack(photo ? new PhotoPatternCheckListener(this, messageView) : new PatternCheckListener(this, messageView));
+        patternView.setOnTouchListener(new ViewPagerTouchListener(this));
+        return page;
     }
 
     /** A four-digit code page: its dots, the view that shakes on a wrong code, the code. */
