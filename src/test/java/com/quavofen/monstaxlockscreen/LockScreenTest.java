@@ -14,11 +14,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quavofen.monstaxlockscreen.activity.DesignPhotoPatternPasswordActivity;
 import com.quavofen.monstaxlockscreen.activity.LockScreenActivity;
 import com.quavofen.monstaxlockscreen.activity.SettingActivity;
 import com.quavofen.monstaxlockscreen.adapter.CustomViewPager;
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -43,12 +42,6 @@ import app.lockscreen.assets.PrefUtils;
 public class LockScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String encode(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-    }
 
     private static Bitmap filled(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -82,8 +75,8 @@ public class LockScreenTest {
     @Test
     public void mainPageShowsWallpaperPhotoClockBatteryAndName() {
         Bitmap wallpaper = filled(90, 160, Color.DKGRAY);
-        PrefUtils.putString(app, "set_bit_wallpaper_all", encode(wallpaper));
-        PrefUtils.putString(app, "photo_tri_1", encode(filled(50, 90, Color.MAGENTA)));
+        PrefUtils.putString(app, "set_bit_wallpaper_all", DesignPhotoPatternPasswordActivity.encodeBitmapToBase64(wallpaper));
+        PrefUtils.putString(app, "photo_tri_1", DesignPhotoPatternPasswordActivity.encodeBitmapToBase64(filled(50, 90, Color.MAGENTA)));
         PrefUtils.putString(app, "display_name", "Anna");
         PrefUtils.putInt(app, "set_color", Color.GREEN);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42).putExtra("scale", 100));
@@ -128,7 +121,7 @@ public class LockScreenTest {
     @Test
     public void codeStylesShowTheDesignedImages() {
         PrefUtils.putString(app, "is_Love", "3690");
-        PrefUtils.putString(app, "set_love_code_2", encode(filled(120, 120, Color.RED)));
+        PrefUtils.putString(app, "set_love_code_2", DesignPhotoPatternPasswordActivity.encodeBitmapToBase64(filled(120, 120, Color.RED)));
         PrefUtils.putInt(app, "set_love_code_shape", R.drawable.photo_shape_5);
         LockScreenActivity lock = lock();
         Bitmap shape = BitmapFactory.decodeResource(lock.getResources(), R.drawable.photo_shape_5);
@@ -162,7 +155,7 @@ public class LockScreenTest {
         PrefUtils.putString(app, "is_Pattern", "");
         PrefUtils.putString(app, "is_Photo_Pattern", "74");
         Bitmap normal = filled(120, 120, Color.BLUE);
-        PrefUtils.putString(app, "set_pp_normal_shaped", encode(normal));
+        PrefUtils.putString(app, "set_pp_normal_shaped", DesignPhotoPatternPasswordActivity.encodeBitmapToBase64(normal));
         lock = lock();
         Lock9View photoPattern = lock.findViewById(R.id.lock_9_view_pp);
         assertTrue(photoPattern.normalDot.sameAs(normal));

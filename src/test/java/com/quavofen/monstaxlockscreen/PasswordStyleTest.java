@@ -89,7 +89,7 @@ public class PasswordStyleTest {
     }
 
     private Bitmap stored(String key) {
-        return TestSupport.decodeBase64(PrefUtils.getString(style, key, null));
+        return DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(PrefUtils.getString(style, key, null));
     }
 
     private Bitmap resource(int id) {

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.net.Uri;
-import android.util.Base64;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -148,11 +146,6 @@ public final class TestSupport {
             }
         }
         assertEquals(color, image.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
-    }
-
-    public static Bitmap decodeBase64(String encoded) {
-        byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static Bitmap draw(View view) {

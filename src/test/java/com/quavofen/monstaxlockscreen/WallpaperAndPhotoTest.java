@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
+import com.quavofen.monstaxlockscreen.activity.DesignPhotoPatternPasswordActivity;
 import com.quavofen.monstaxlockscreen.activity.LockStylePreviewActivity;
 import com.quavofen.monstaxlockscreen.activity.SelectAppWallpaperActivity;
 import com.quavofen.monstaxlockscreen.activity.SetPhotoActivity;
@@ -58,7 +59,7 @@ public class WallpaperAndPhotoTest {
 
         Bitmap wb3 = BitmapFactory.decodeResource(grid.getResources(), R.drawable.wb_3);
         String app = PrefUtils.getString(grid, "set_bit_wallpaper_app", null);
-        assertTrue(TestSupport.decodeBase64(app).sameAs(wb3));
+        assertTrue(DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(app).sameAs(wb3));
         assertEquals(app, PrefUtils.getString(grid, "set_bit_wallpaper_all", null));
 
         Intent previewIntent = shadowOf(grid).getNextStartedActivity();
@@ -97,7 +98,7 @@ public class WallpaperAndPhotoTest {
         photo.addPhotoLayout.performClick();
         TestSupport.pickImage(photo, TestSupport.writePng(new File(photo.getCacheDir(), "picked.png"), 300, 300, Color.BLUE));
 
-        Bitmap stored = TestSupport.decodeBase64(PrefUtils.getString(photo, "photo_tri_1", null));
+        Bitmap stored = DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(PrefUtils.getString(photo, "photo_tri_1", null));
         assertEquals(300 * 5 / 9, stored.getWidth());
         assertEquals(300, stored.getHeight());
         assertEquals(Color.BLUE, stored.getPixel(80, 150));

@@ -1,13 +1,10 @@
 package com.quavofen.monstaxlockscreen.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +74,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
         String wallpaper = PrefUtils.getString(this, "set_bit_wallpaper_all", null);
         if (wallpaper != null) {
-            findViewById(R.id.relLockBg).setBackground(new BitmapDrawable(getResources(), decodeBase64(wallpaper)));
+            findViewById(R.id.relLockBg).setBackground(new BitmapDrawable(getResources(), DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(wallpaper)));
         }
 
         View mainPage = getLayoutInflater().inflate(R.layout.lock_main_page, null);
@@ -88,7 +85,7 @@ public class LockScreenActivity extends AppCompatActivity {
         ((TextView) mainPage.findViewById(R.id.txtLockName)).setText(name.length() != 0 ? name : "Slide to unlock");
         String photo = PrefUtils.getString(this, "photo_tri_1", null);
         if (photo != null) {
-            ((ImageView) mainPage.findViewById(R.id.imgLockPhoto)).setImageBitmap(decodeBase64(photo));
+            ((ImageView) mainPage.findViewById(R.id.imgLockPhoto)).setImageBitmap(DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(photo));
         }
         mainPage.findViewById(R.id.imgLockCamera).setOnClickListener(new CameraButtonListener(this));
 
@@ -142,7 +139,7 @@ public class LockScreenActivity extends AppCompatActivity {
             ratioLayout = (LinearLayout) page.findViewById(R.id.linPasscodeView);
             String photo = PrefUtils.getString(this, "set_code_", null);
             if (photo != null) {
-                ratioLayout.setBackground(new BitmapDrawable(getResources(), decodeBase64(photo)));
+                ratioLayout.setBackground(new BitmapDrawable(getResources(), DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(photo)));
             } else {
                 ratioLayout.setBackgroundResource(PrefUtils.getInt(this, "set_code_shape", R.drawable.shape_photo_grid_square));
             }
@@ -214,16 +211,11 @@ public class LockScreenActivity extends AppCompatActivity {
             ImageView image = (ImageView) page.findViewById(imageIds[i]);
             String photo = PrefUtils.getString(this, photoKey + i, null);
             if (photo != null) {
-                image.setImageBitmap(decodeBase64(photo));
+                image.setImageBitmap(DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(photo));
             } else {
                 image.setImageResource(PrefUtils.getInt(this, shapeKey, R.drawable.photo_shape_1));
             }
         }
-    }
-
-    public Bitmap decodeBase64(String encoded) {
-        byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /** Called by the digit keys of the four-digit style pages. */

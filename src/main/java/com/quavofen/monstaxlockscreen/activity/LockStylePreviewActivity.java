@@ -1,10 +1,8 @@
 package com.quavofen.monstaxlockscreen.activity;
 
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,8 +37,7 @@ public class LockStylePreviewActivity extends AppCompatActivity {
         View background = findViewById(R.id.relPreviewBg);
         String wallpaper = PrefUtils.getString(this, "set_bit_wallpaper_app", null);
         if (wallpaper != null) {
-            byte[] bytes = Base64.decode(wallpaper, Base64.DEFAULT);
-            background.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
+            background.setBackground(new BitmapDrawable(getResources(), DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(wallpaper)));
         }
     }
 

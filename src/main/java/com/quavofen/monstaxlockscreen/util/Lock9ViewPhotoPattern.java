@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
-import android.util.Base64;
 
 import com.quavofen.monstaxlockscreen.R;
+import com.quavofen.monstaxlockscreen.activity.DesignPhotoPatternPasswordActivity;
 
 import app.lockscreen.assets.PrefUtils;
 
@@ -30,8 +30,7 @@ public class Lock9ViewPhotoPattern extends Lock9View {
     public Bitmap loadPhoto(String shapedKey, String shapeKey) {
         String encoded = PrefUtils.getString(getContext(), shapedKey, null);
         if (encoded != null) {
-            byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            return DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(encoded);
         }
         return BitmapFactory.decodeResource(getResources(), PrefUtils.getInt(getContext(), shapeKey, R.drawable.photo_shape_1));
     }
