@@ -133,8 +133,15 @@ public class PasswordStyleTest {
     @Test
     public void patternDrawnTwiceAfterAMismatchAndAReset() {
         DesignPatternPasswordActivity design = open(style.relSelectPattern, DesignPatternPasswordActivity.class);
+        design.editButton.performClick();
+        TestSupport.idle();
+        pickShape(design, R.id.rcyviewPatternShape, 2);
+        assertEquals(2, PrefUtils.getInt(style, "set_pattern_shape", 0));
+        assertTrue(design.patternView.normalDot.sameAs(resource(AssetCatalog.patternsOri[2])));
         design.doneButton.performClick();
         PasswordPatternActivity setup = TestSupport.next(design, PasswordPatternActivity.class);
+        assertTrue(setup.patternView.normalDot.sameAs(resource(AssetCatalog.patternsOri[2])));
+        assertTrue(setup.patternView.touchedDot.sameAs(resource(AssetCatalog.patternsHover[2])));
         TestSupport.drawPattern(setup.patternView, 1, 2, 3, 6);
         assertEquals(View.VISIBLE, setup.resetButton.getVisibility());
         TestSupport.drawPattern(setup.patternView, 1, 5, 9);
@@ -182,9 +189,16 @@ public class PasswordStyleTest {
         TestSupport.idle();
         pickShape(design, R.id.rcyviewPPasscodeShape, 2);
         TestSupport.assertMasked(stored("set_ppasscode_4"), resource(AssetCatalog.photoShapeSubset[2]), Color.GREEN);
+        assertEquals((int) AssetCatalog.photoShapeSubset[2], PrefUtils.getInt(style, "set_ppasscode_shape", 0));
+        // a photo picked after the shape change is masked with that shape
+        design.codeCell0.performClick();
+        TestSupport.pickImage(design, png(Color.BLUE, 200, 100));
+        TestSupport.assertMasked(stored("set_ppasscode_0"), resource(AssetCatalog.photoShapeSubset[2]), Color.BLUE);
 
         design.doneButton.performClick();
         PasswordPPasscodeActivity setup = TestSupport.next(design, PasswordPPasscodeActivity.class);
+        ImageView emptyCell = setup.findViewById(AssetCatalog.imgPPasscodeIds[1]);
+        assertTrue(((BitmapDrawable) emptyCell.getDrawable()).getBitmap().sameAs(resource(AssetCatalog.photoShapeSubset[2])));
         TestSupport.enterCode(setup, "0808");
         TestSupport.enterCode(setup, "0807");
         assertEquals("5555", PrefUtils.getString(style, "is_Photo_Passcode", ""));

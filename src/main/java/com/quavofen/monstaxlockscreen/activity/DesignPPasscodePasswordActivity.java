@@ -135,6 +135,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
                 public void onClick(View v) {
                     // apply the chosen shape to all saved photos
                     shapeResource = AssetCatalog.photoShapeSubset[position];
+                    PrefUtils.putInt(DesignPPasscodePasswordActivity.this, "set_ppasscode_shape", shapeResource);
                     new ApplyShapeTask().execute();
                 }
             });
@@ -286,9 +287,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
                 // The unmasked photo is kept under the "_ori_" key so ApplyShapeTask can re-mask
                 // it later with another shape.
                 PrefUtils.putString(DesignPPasscodePasswordActivity.this, selectedOriginalKey, encodeBitmap(pickedImage));
-                // Masking runs here with the saved shape preference. A shape picked in the list is
-                // kept only in shapeResource, so new photos may use a different shape than the one
-                // just applied.
+                // Masking runs here with the saved shape preference, which the shape list writes.
                 selectedImage.setImageBitmap(maskBitmapWithShape(pickedImage, PrefUtils.getInt(DesignPPasscodePasswordActivity.this, "set_ppasscode_shape", R.drawable.photo_shape_1)));
                 String imgBase64 = encodeBitmap(maskBitmapWithShape(pickedImage, PrefUtils.getInt(DesignPPasscodePasswordActivity.this, "set_ppasscode_shape", R.drawable.photo_shape_1)));
                 PrefUtils.putString(DesignPPasscodePasswordActivity.this, selectedKey, imgBase64);

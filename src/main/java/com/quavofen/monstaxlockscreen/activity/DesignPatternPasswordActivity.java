@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import app.lockscreen.assets.AssetCatalog;
+import app.lockscreen.assets.PrefUtils;
 
 import com.quavofen.monstaxlockscreen.R;
 import com.quavofen.monstaxlockscreen.util.Lock9View;
@@ -156,10 +157,12 @@ public class DesignPatternPasswordActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(PatternShapeViewHolder holder, final int position) {
             holder.shapeImage.setImageResource((AssetCatalog.patternsOri[position]));
-            // The listener does nothing, so picking a pattern shape has no effect on this screen.
             holder.shapeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    PrefUtils.putInt(context, "set_pattern_shape", position);
+                    patternView.loadDots();
+                    patternView.invalidate();
                 }
             });
         }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lockscreen.assets.AssetCatalog;
+import app.lockscreen.assets.PrefUtils;
 
 /**
  * A 3x3 pattern view. The dots are numbered 1 to 9 row by row; a finished drawing is handed to
@@ -43,10 +44,11 @@ public class Lock9View extends View {
         this.callBack = callBack;
     }
 
-    /** The dot images: the first pattern shape, normal and touched. */
+    /** The dot images: the pattern shape stored under set_pattern_shape (the first by default), normal and touched. */
     public void loadDots() {
-        normalDot = BitmapFactory.decodeResource(getResources(), AssetCatalog.patternsOri[0]);
-        touchedDot = BitmapFactory.decodeResource(getResources(), AssetCatalog.patternsHover[0]);
+        int shape = PrefUtils.getInt(getContext(), "set_pattern_shape", 0);
+        normalDot = BitmapFactory.decodeResource(getResources(), AssetCatalog.patternsOri[shape]);
+        touchedDot = BitmapFactory.decodeResource(getResources(), AssetCatalog.patternsHover[shape]);
     }
 
     public float cellSize() {
