@@ -145,7 +145,7 @@ public class HomeScreenTest {
 
     @Test
     public void unreachableCatalogueLeavesOnlyTheButtons() throws Exception {
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         SettingActivity offline = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("SettingActivity_").isEmpty());
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.quavofen.monstaxlockscreen.activity.CropImage;
 import com.quavofen.monstaxlockscreen.util.Lock9View;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,24 +30,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import app.lockscreen.assets.AssetCatalog;
 import catalog.CatalogServer;
 
 /** Helpers shared by the tests: the catalogue stand-in, waiting on the main looper, the screen. */
 public final class TestSupport {
 
-    private static HttpServer catalogServer;
+    private static CatalogServer catalogServer;
 
     private TestSupport() {
     }
 
-    /** Starts the catalogue stand-in once and points the JVM's HTTP proxy at it. */
-    public static synchronized void startCatalog() throws IOException {
+    /** Starts the catalogue stand-in once, points the JVM's HTTPS proxy at it and trusts its certificate. */
+    public static synchronized void startCatalog() throws Exception {
         if (catalogServer == null) {
             catalogServer = CatalogServer.start(Paths.get("stubs/catalog/lockscreens.json"), 0);
+            HttpsURLConnection.setDefaultSSLSocketFactory(catalogServer.clientContext().getSocketFactory());
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(catalogServer.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(catalogServer.getPort()));
     }
 
     /** Runs the main looper until the condition holds (real threads may answer), at most 10 s. */

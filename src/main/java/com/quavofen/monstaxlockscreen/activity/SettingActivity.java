@@ -227,7 +227,7 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
         // The catalog list is fetched only when AssetCatalog reports it expired; the response and
         // error listeners get this activity.
         if (AssetCatalog.isExpired()) {
-            JsonArrayRequest local_request = new JsonArrayRequest("http://data.example/lockscreens.php", new ResponseListener(SettingActivity.this), new ErrorListener(SettingActivity.this));
+            JsonArrayRequest local_request = new JsonArrayRequest("https://data.example/lockscreens.php", new ResponseListener(SettingActivity.this), new ErrorListener(SettingActivity.this));
             AppController.getInstance().addToRequestQueue(local_request);
         }
 
