@@ -39,7 +39,7 @@ public class ClockUpdater implements Runnable {
         level = batteryStatus.getIntExtra("level", -1);
         scale = batteryStatus.getIntExtra("scale", -1);
       } else {
-        scale = 0;
+        scale = -1;
       }
       int batteryLevel = level != -1 && scale != -1 ? (int) ((float) level / scale * 100.0F) : 50;
       activity.batteryText.setText(batteryLevel + "");

@@ -15,7 +15,7 @@ public class ViewPagerTouchListener implements View.OnTouchListener {
   public boolean onTouch(final View v, final MotionEvent event) {
     // paging stays off while the finger is down
     CustomViewPager.pagingEnabled = false;
-    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+    if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
       CustomViewPager.pagingEnabled = true;
     }
     return false;

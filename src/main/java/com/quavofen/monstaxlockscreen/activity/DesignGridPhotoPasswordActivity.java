@@ -268,11 +268,10 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
 
 
         } else {
-            try {
-                InputStream is = getContentResolver().openInputStream(imageReturnedIntent.getData());
-                // The picked content is copied to a plain file so the cropper can be handed a file
-                // path through "image-path".
-                FileOutputStream fos = new FileOutputStream(this.tempPhotoFile);
+            // The picked content is copied to a plain file so the cropper can be handed a file
+            // path through "image-path".
+            try (InputStream is = getContentResolver().openInputStream(imageReturnedIntent.getData());
+                 FileOutputStream fos = new FileOutputStream(this.tempPhotoFile)) {
                 byte[] buf = new byte[1024];
                 while (true) {
                     int bytesRead = is.read(buf);
@@ -281,8 +280,6 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
                     }
                     fos.write(buf, 0, bytesRead);
                 }
-                fos.close();
-                is.close();
 
                 this.startImageCrop();
 

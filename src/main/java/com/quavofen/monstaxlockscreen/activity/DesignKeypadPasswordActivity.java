@@ -98,8 +98,8 @@ public class DesignKeypadPasswordActivity extends AppCompatActivity implements V
 
         }
 
-        // Any missing view makes this block stop silently, which leaves later listeners unset and
-        // the saved keypad shape unapplied.
+        // Any missing view makes this block stop with a stack trace, which leaves later listeners
+        // unset and the saved keypad shape unapplied.
         try{
             buttonOne = (TextView) findViewById(R.id.keypad_one_button);
             buttonTwo = (TextView) findViewById(R.id.keypad_two_button);
@@ -178,7 +178,9 @@ public class DesignKeypadPasswordActivity extends AppCompatActivity implements V
             // Shows the saved keypad shape, or shape_pattern_28_ori when none has been saved.
             setButtonBackground(PrefUtils.getInt(getApplicationContext(), "set_keypad_shape",  R.drawable.shape_pattern_28_ori));
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
 
 
     }

@@ -142,11 +142,10 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
                 }
             }
         } else {
-            try {
-                // The picked content is copied into tempPhotoFile so the crop screen can work from
-                // a plain file path. Both streams are closed only on the success path.
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile);
+            // The picked content is copied into tempPhotoFile so the crop screen can work from
+            // a plain file path.
+            try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                 FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = inputStream.read(buffer);
@@ -155,8 +154,6 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
                     }
                     fileOutputStream.write(buffer, 0, read);
                 }
-                fileOutputStream.close();
-                inputStream.close();
                 Intent cropIntent = new Intent(this, CropImage.class);
                 cropIntent.putExtra("image-path", this.tempPhotoFile.getPath());
                 cropIntent.putExtra("scale", true);

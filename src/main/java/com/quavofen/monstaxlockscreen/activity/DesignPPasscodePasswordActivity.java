@@ -255,9 +255,8 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
             return;
         }
         if (requestCode == 0) {
-            try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                FileOutputStream out = new FileOutputStream(tempPhotoFile);
+            try (InputStream in = getContentResolver().openInputStream(data.getData());
+                 FileOutputStream out = new FileOutputStream(tempPhotoFile)) {
                 byte[] buf = new byte[1024];
                 int len;
                 // The picked content is copied in 1024-byte chunks into the temp file, because the
@@ -265,8 +264,6 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
                 while ((len = in.read(buf)) != -1) {
                     out.write(buf, 0, len);
                 }
-                out.close();
-                in.close();
                 Intent intent = new Intent(this, CropImage.class);
                 intent.putExtra("image-path", tempPhotoFile.getPath());
                 intent.putExtra("scale", true);

@@ -298,9 +298,8 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
             // Request 0 comes from the picker started in onPermissionGranted; its content URI is
             // copied to a real file because the crop screen takes a file path.
             android.net.Uri data = intent.getData();
-            try {
-                InputStream openInputStream = getContentResolver().openInputStream(data);
-                FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile);
+            try (InputStream openInputStream = getContentResolver().openInputStream(data);
+                 FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile)) {
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = openInputStream.read(bArr);
@@ -309,10 +308,6 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
                     }
                     fileOutputStream.write(bArr, 0, read);
                 }
-                // Streams are closed only on the success path; an exception in the copy loop goes
-                // to the log with both left open.
-                fileOutputStream.close();
-                openInputStream.close();
                 Intent intent2 = new Intent(this, CropImage.class);
                 intent2.putExtra("image-path", this.tempPhotoFile.getPath());
                 intent2.putExtra("scale", true);

@@ -81,20 +81,17 @@ public class SetPhotoActivity extends BaseLockActivity {
             return;
         switch (requestCode) {
             case 1:
-                try {
-                    // The picked content is copied into tempPhotoFile because the crop screen
-                    // takes a file path rather than a URI. Each pass writes only the bytes
-                    // actually read, up to 1024.
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                // The picked content is copied into tempPhotoFile because the crop screen
+                // takes a file path rather than a URI. Each pass writes only the bytes
+                // actually read, up to 1024.
+                try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     int fileIndex = 1024;
                     byte[] fileByte = new byte[fileIndex];
                     int start = 0;
                     while ((start = inputStream.read(fileByte)) != -1) {
                         fileOutputStream.write(fileByte, 0, start);
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
                     Intent intent = new Intent(this, CropImage.class);
                     intent.putExtra("image-path", tempPhotoFile.getPath());
                     intent.putExtra("scale", true);
@@ -129,6 +126,7 @@ public class SetPhotoActivity extends BaseLockActivity {
 
                     PrefUtils.putString(context, "photo_tri_1", image);
                 } catch (Exception | OutOfMemoryError e) {
+                    e.printStackTrace();
                 }
                 break;
         }
