@@ -118,9 +118,8 @@ public class CatalogServer {
             plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             plain.getOutputStream().flush();
 
-            SSLSocket tls = (SSLSocket) serverContext.getSocketFactory().createSocket(plain, "data.example", 443, true);
-            tls.setUseClientMode(false);
-            try (SSLSocket secure = tls) {
+            try (SSLSocket secure = (SSLSocket) serverContext.getSocketFactory().createSocket(plain, "data.example", 443, true)) {
+                secure.setUseClientMode(false);
                 String get = requestLine(secure.getInputStream());
                 if (get.startsWith("GET /lockscreens.php ")) {
                     answer(secure.getOutputStream(), "200 OK", Files.readAllBytes(json));
@@ -153,7 +152,7 @@ public class CatalogServer {
 
     /** java stubs/catalog/CatalogServer.java FILE PORT */
     public static void main(String[] args) throws Exception {
-        System.out.println("Catalogue stand-in on port " + start(Paths.get(args[0]), Integer.parseInt(args[1])).getPort());
+        start(Paths.get(args[0]), Integer.parseInt(args[1]));
         Thread.currentThread().join();
     }
 }
