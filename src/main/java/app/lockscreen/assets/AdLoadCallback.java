@@ -2,33 +2,33 @@ package app.lockscreen.assets;
 
 import android.util.Log;
 
-import c.c.b.a.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.ads.shared.helper.AdHost;
 
 import com.quavofen.monstaxlockscreen.R;
 
-public class AdLoadCallback extends c.c.b.a.a.z.b_2 {
+public class AdLoadCallback extends InterstitialAdLoadCallback {
 
     public AdLoadCallback() {
 
     }
 
     @Override
-    public void b(Object ad) {
-        // The cast assumes the loaded object is of type a_2; any other type throws
-        // ClassCastException.
-        AdHost.interstitialAd = (c.c.b.a.a.z.a_2) ad;
-        AdHost.interstitialAd.d(AdHost.activity);
+    public void onAdLoaded(InterstitialAd ad) {
+        AdHost.interstitialAd = ad;
+        AdHost.interstitialAd.show(AdHost.activity);
         // The callback is attached as soon as the ad loads, so finishing the activity depends on
         // it.
-        AdHost.interstitialAd.b(new ActivityAdCallback(this));
+        AdHost.interstitialAd.setFullScreenContentCallback(new ActivityAdCallback(this));
         Log.i("AD_TAG", "onAdLoaded");
     }
 
     @Override
-    public void a(m adError) {
-        Log.i("AD_TAG", adError.b);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Log.i("AD_TAG", adError.getMessage());
         AdHost.interstitialAd = null;
         // A failed load still closes the activity, so the user is never left waiting for an ad.
         AdHost.activity.finish();

@@ -1,10 +1,11 @@
 package app.lockscreen.assets;
 
-import c.c.b.a.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.quavofen.monstaxlockscreen.util.AppOpenManager;
 
-public class AppOpenAdCallback extends l {
+public class AppOpenAdCallback extends FullScreenContentCallback {
     public final AppOpenManager appOpenManager;
 
     public AppOpenAdCallback(AppOpenManager appOpenManager) {
@@ -12,7 +13,7 @@ public class AppOpenAdCallback extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clears the held ad and the showing flag before fetchAd(), so the next load starts from
         // an empty slot.
         appOpenManager.appOpenAd = null;
@@ -21,12 +22,12 @@ public class AppOpenAdCallback extends l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Static flag shared by every AppOpenManager instance.
         AppOpenManager.isShowingAd = true;
     }
 
     @Override
-    public void b(c.c.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

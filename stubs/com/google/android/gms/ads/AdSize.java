@@ -14,7 +14,7 @@ public final class AdSize {
     }
 
     /** An adaptive banner as wide as asked, 50 dp high. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, 50);
     }
 }

@@ -3,6 +3,7 @@ package app.ads.shared.helper;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.quavofen.monstaxlockscreen.R;
 
 import app.lockscreen.assets.AdLoadCallback;
@@ -14,10 +15,10 @@ import app.lockscreen.assets.AdLoadCallback;
 public class AdHost {
 
     public static Activity activity;
-    public static c.c.b.a.a.z.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static void handleBackPressed(Activity activity) {
         AdHost.activity = activity;
-        c.c.b.a.a.z.a_2.a(activity, activity.getString(R.string.INTERSTITIAL_AD_PUB_ID), new AdRequest.Builder().build(), new AdLoadCallback());
+        InterstitialAd.load(activity, activity.getString(R.string.INTERSTITIAL_AD_PUB_ID), new AdRequest.Builder().build(), new AdLoadCallback());
     }
 }

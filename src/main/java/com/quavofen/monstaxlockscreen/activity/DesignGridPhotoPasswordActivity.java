@@ -80,7 +80,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
 
     public final void setupAdBanner(){
 
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -91,7 +91,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
         // density 3.0 gives 360.
         int adWidth = (int)(adWidthPixels / density);
 
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);

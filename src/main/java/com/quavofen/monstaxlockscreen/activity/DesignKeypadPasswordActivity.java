@@ -41,7 +41,7 @@ public class DesignKeypadPasswordActivity extends AppCompatActivity implements V
 
 
     public final void setupAdBanner() {
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -51,7 +51,7 @@ public class DesignKeypadPasswordActivity extends AppCompatActivity implements V
         // Screen width in dp for the banner size; for example 1080 px at density 3.0 gives 360.
         int adWidth = (int)(adWidthPixels / density);
 
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);

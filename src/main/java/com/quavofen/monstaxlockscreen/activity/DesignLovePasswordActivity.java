@@ -85,11 +85,10 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
     }
 
     public final void loadBannerAd() {
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest request = new AdRequest(adRequestBuilder);
+        AdRequest request = new AdRequest.Builder().build();
         DisplayMetrics displayMetrics = BitmapUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         // Adaptive banner width is given in dp: screen pixels divided by density.
-        AdSize adSize = AdSize.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
         adView.setAdSize(adSize);
         adView.loadAd(request);
     }

@@ -71,7 +71,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The adaptive banner width is given in dp: for example, 1080 px at density 2.75 gives
         // 392.
-        AdSize adSize = AdSize.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }

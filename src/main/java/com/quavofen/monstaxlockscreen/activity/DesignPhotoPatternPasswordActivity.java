@@ -243,7 +243,7 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
         DisplayMetrics metrics = BitmapUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         // The adaptive banner width is given in dp, so the screen's pixel width is divided by
         // density; for example 1080 px at density 3.0 gives 360.
-        AdSize size = AdSize.a(this, (int) (metrics.widthPixels / metrics.density));
+        AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
         this.adView.setAdSize(size);
         this.adView.loadAd(adRequest);
     }

@@ -191,7 +191,7 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
 	 * Adaptive banner width in dp. For example, 1080 px at density 3.0 gives 360.
 	 */
 	public final void loadAd() {
-		AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -201,7 +201,7 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
 
 		float adWidthPixels = outMetrics.widthPixels;
 		int adWidth = (int) (adWidthPixels / density);
-		AdSize adSize = AdSize.a(this, adWidth);
+		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		adView.setAdSize(adSize);
 		adView.loadAd(adRequest);
 	}

@@ -150,7 +150,7 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
         // Converts the screen width from pixels to dp for the adaptive banner, e.g. 1080 px at
         // density 2.625 gives 411 dp.
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
         // Start loading the ad
         adView.loadAd(adRequest);

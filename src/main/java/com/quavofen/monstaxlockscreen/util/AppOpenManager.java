@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.quavofen.monstaxlockscreen.R;
 
 import app.lockscreen.assets.AppOpenAdCallback;
@@ -19,7 +21,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     public static boolean isShowingAd = false;
     public final Application application;
-    public c.c.b.a.a.y.a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     public int startedActivities = 0;
 
     public AppOpenManager(Application application) {
@@ -32,15 +34,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         if (appOpenAd != null || !AssetCatalog.isExpired()) {
             return;
         }
-        c.c.b.a.a.y.a_2.a(application, application.getString(R.string.APP_OPEN_AD_PUB_ID), new AdRequest.Builder().build(),
-                new c.c.b.a.a.z.b_2() {
+        AppOpenAd.load(application, application.getString(R.string.APP_OPEN_AD_PUB_ID), new AdRequest.Builder().build(),
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(Object ad) {
-                        appOpenAd = (c.c.b.a.a.y.a_2) ad;
+                    public void onAdLoaded(AppOpenAd ad) {
+                        appOpenAd = ad;
                     }
 
                     @Override
-                    public void a(c.c.b.a.a.m adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                     }
                 });
     }
@@ -50,8 +52,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
             fetchAd();
             return;
         }
-        appOpenAd.b(new AppOpenAdCallback(this));
-        appOpenAd.d(activity);
+        appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(this));
+        appOpenAd.show(activity);
     }
 
     @Override
