@@ -65,7 +65,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
     @Override
     public void onPermissionGranted(int i){
         switch (i){
-            case 200:
+            case STORAGE_REQUEST:
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
                 photoPickerIntent.setType("image/*");
                 startActivityForResult(photoPickerIntent, defaultIndex);
@@ -232,12 +232,11 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
 
     /**
      * Request 0 is the gallery pick, which copies the picked image into tempPhotoFile and opens
-     * the cropper. CROP_FROM_CAMERA is the crop result, which reads the cropped file back. -1 is
-     * RESULT_OK.
+     * the cropper. CROP_FROM_CAMERA is the crop result, which reads the cropped file back.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if(requestCode!=0){
@@ -308,9 +307,9 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_design_gridphoto_password);
-        // "mounted" is Environment.MEDIA_MOUNTED. The file is on shared storage when it is
-        // available, and in app-private storage otherwise.
-        this.tempPhotoFile = "mounted".equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg") : new File(getFilesDir(), "temp_photo.jpg");
+        // The file is on shared storage when it is available, and in app-private storage
+        // otherwise.
+        this.tempPhotoFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg") : new File(getFilesDir(), "temp_photo.jpg");
 
         //init ad
         if (getResources().getBoolean(R.bool.isAdVisible)) {
@@ -428,7 +427,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
     static Bitmap convertbackFrom(String imageEncoded) {
         Bitmap bitmap = null;
         if (imageEncoded != null) {
-            byte[] decoded = Base64.decode(imageEncoded, 0);
+            byte[] decoded = Base64.decode(imageEncoded, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
         }
         return bitmap;

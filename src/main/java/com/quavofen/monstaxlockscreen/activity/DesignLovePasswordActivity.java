@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -20,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -75,8 +77,8 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        if (requestCode == 200) {
-            startActivityForResult(new Intent("android.intent.action.PICK").setType("image/*"), 0);
+        if (requestCode == STORAGE_REQUEST) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 0);
         }
     }
     @Override
@@ -100,9 +102,9 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
             // currently selected shape as a placeholder, falling back to photo_shape_1 when no
             // shape has been saved.
             if (PrefUtils.getString(this, "set_love_code_" + i, null) != null) {
-                // Stored values are Base64 PNG bytes written by encodeBitmapToBase64. Flag 0
-                // matches the flag used when encoding.
-                byte[] imageBytes = Base64.decode(PrefUtils.getString(this, "set_love_code_" + i, null), 0);
+                // Stored values are Base64 PNG bytes written by encodeBitmapToBase64, with the
+                // same flag.
+                byte[] imageBytes = Base64.decode(PrefUtils.getString(this, "set_love_code_" + i, null), Base64.DEFAULT);
                 codeImage.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
             } else {
                 codeImage.setImageResource(PrefUtils.getInt(this, "set_love_code_shape", R.drawable.photo_shape_1));
@@ -112,8 +114,8 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled picks and crops change nothing.
-        if (resultCode != -1) {
+        // Cancelled picks and crops change nothing.
+        if (resultCode != RESULT_OK) {
             return;
         }
         // Request 0 is the gallery pick started in onPermissionGranted. Request 3 is the crop
@@ -180,7 +182,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
     public static String encodeBitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     /** Re-applies the current shape mask to every stored original code image. */
@@ -203,7 +205,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
             super.onPreExecute();
             try {
                 DesignLovePasswordActivity.this.progressDialog = new Dialog(DesignLovePasswordActivity.this, R.style.Dialog_No_Border);
-                DesignLovePasswordActivity.this.progressDialog.requestWindowFeature(1);
+                DesignLovePasswordActivity.this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 DesignLovePasswordActivity.this.progressDialog.setContentView(R.layout.dlg_progress);
                 DesignLovePasswordActivity.this.progressDialog.show();
             } catch (Exception e) {
@@ -218,7 +220,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
             for (int i = 0; i < AssetCatalog.imgLoveCodeIds.length; i++) {
                 if (PrefUtils.getString(DesignLovePasswordActivity.this, "set_love_code_ori_" + i, null) != null) {
                     String encoded = PrefUtils.getString(DesignLovePasswordActivity.this, "set_love_code_ori_" + i, null);
-                    byte[] imageBytes = Base64.decode(encoded, 0);
+                    byte[] imageBytes = Base64.decode(encoded, Base64.DEFAULT);
                     // This masks with the shapeResId field rather than the saved preference, so
                     // the field must be set before the task runs.
                     Bitmap bitmap = DesignLovePasswordActivity.this.applyShapeMask(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length), DesignLovePasswordActivity.this.shapeResId);
@@ -241,7 +243,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
         // off.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, shapeMaskBitmap.getWidth(), shapeMaskBitmap.getHeight(), false);
         Canvas canvas = new Canvas(workingBitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the photo's pixels only where the mask is opaque, so the photo takes the
         // mask's outline.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -252,9 +254,8 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
         // behind the shape.
         Bitmap finalBitmap = Bitmap.createBitmap(workingBitmap.getWidth() + 0, workingBitmap.getHeight() + 0, Bitmap.Config.ARGB_8888);
         Bitmap borderBitmap = Bitmap.createBitmap(finalBitmap.getWidth(), finalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        // -1 is opaque white. The white layer is clipped to the mask outline by the DST_IN paint
-        // at line 225.
-        borderBitmap.eraseColor(-1);
+        // The white layer is clipped to the mask outline by the DST_IN paint below.
+        borderBitmap.eraseColor(Color.WHITE);
 
         Bitmap composite = Bitmap.createBitmap(borderBitmap.getWidth(), borderBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas compositeCanvas = new Canvas(composite);
@@ -380,7 +381,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
         setContentView(R.layout.activity_design_love_password);
         // The temp image lives on shared external storage when it is mounted, and otherwise in
         // app-private files.
-        this.tempPhotoFile = "mounted".equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg") : new File(getFilesDir(), "temp_photo.jpg");
+        this.tempPhotoFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg") : new File(getFilesDir(), "temp_photo.jpg");
         if (getResources().getBoolean(R.bool.isAdVisible)) {
             try {
                 this.adContainer = (LinearLayout) findViewById(R.id.rl_bottom);
@@ -416,8 +417,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
         this.codeLayout7 = (RelativeLayout) findViewById(R.id.relLoveCode_7);
         this.codeLayout8 = (RelativeLayout) findViewById(R.id.relLoveCode_8);
         this.codeLayout9 = (RelativeLayout) findViewById(R.id.relLoveCode_9);
-        // A LinearLayoutManager with orientation 0 is horizontal and not reversed.
-        rcyviewLoveShape.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rcyviewLoveShape.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rcyviewLoveShape.setAdapter(new ShapeAdapter(this, AssetCatalog.photoShapeSubset));
 
         this.backImage.setOnClickListener(new View.OnClickListener() {
@@ -436,15 +436,15 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
         });
         this.shapeDoneImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // 8 is GONE and 0 is VISIBLE. The shape picker and the edit view swap in and out.
-                DesignLovePasswordActivity.this.loveShapeLayout.setVisibility(8);
-                DesignLovePasswordActivity.this.loveEditLayout.setVisibility(0);
+                // The shape picker and the edit view swap in and out.
+                DesignLovePasswordActivity.this.loveShapeLayout.setVisibility(View.GONE);
+                DesignLovePasswordActivity.this.loveEditLayout.setVisibility(View.VISIBLE);
             }
         });
         this.editImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DesignLovePasswordActivity.this.loveShapeLayout.setVisibility(0);
-                DesignLovePasswordActivity.this.loveEditLayout.setVisibility(8);
+                DesignLovePasswordActivity.this.loveShapeLayout.setVisibility(View.VISIBLE);
+                DesignLovePasswordActivity.this.loveEditLayout.setVisibility(View.GONE);
             }
         });
 
@@ -491,61 +491,60 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
                 // cell. A negative right margin of a quarter cell pulls it in to overlap cell 5.
                 // With 200 px cells that is a 150 px lift and a 50 px overlap.
                 code6Params.setMargins(0, 0, -quarter, bottomMargin);
-                code6Params.addRule(12);
-                code6Params.addRule(0, R.id.relLoveCode_5);
+                code6Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                code6Params.addRule(RelativeLayout.LEFT_OF, R.id.relLoveCode_5);
                 RelativeLayout.LayoutParams code4Params = BitmapUtils.adjustParams(DesignLovePasswordActivity.this.codeLayout6, code6Params, width, width);
                 // Cell 4 mirrors cell 6 on the right of cell 5, with the same lift and overlap.
                 // Together they form the lower slopes of the heart.
                 code4Params.setMargins(-quarter, 0, 0, bottomMargin);
-                code4Params.addRule(12);
-                code4Params.addRule(1, R.id.relLoveCode_5);
+                code4Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                code4Params.addRule(RelativeLayout.RIGHT_OF, R.id.relLoveCode_5);
                 RelativeLayout.LayoutParams code7Params = BitmapUtils.adjustParams(DesignLovePasswordActivity.this.codeLayout4, code4Params, width, width);
                 // Cell 7 sits above and left of cell 6, pulled a quarter cell back toward it on
                 // both axes. This continues the outline diagonally upward.
                 code7Params.setMargins(0, 0, -quarter, -quarter);
-                code7Params.addRule(2, R.id.relLoveCode_6);
-                code7Params.addRule(0, R.id.relLoveCode_6);
+                code7Params.addRule(RelativeLayout.ABOVE, R.id.relLoveCode_6);
+                code7Params.addRule(RelativeLayout.LEFT_OF, R.id.relLoveCode_6);
                 RelativeLayout.LayoutParams code3Params = BitmapUtils.adjustParams(DesignLovePasswordActivity.this.codeLayout7, code7Params, width, width);
                 // Cell 3 mirrors cell 7 above and right of cell 4.
                 code3Params.setMargins(-quarter, 0, 0, -quarter);
-                code3Params.addRule(2, R.id.relLoveCode_4);
-                code3Params.addRule(1, R.id.relLoveCode_4);
+                code3Params.addRule(RelativeLayout.ABOVE, R.id.relLoveCode_4);
+                code3Params.addRule(RelativeLayout.RIGHT_OF, R.id.relLoveCode_4);
                 RelativeLayout.LayoutParams code8Params = BitmapUtils.adjustParams(DesignLovePasswordActivity.this.codeLayout3, code3Params, width, width);
                 // For example, a 200 px cell gives a 10 px gap below cells 8 and 2.
                 int twentieth = width / 20;
                 // Cell 8 stacks above cell 7 and shares its start edge, shifted a quarter cell
-                // outward. Rule 18 is the RTL-aware twin of rule 5, so both are set to keep the
-                // alignment in either layout direction.
+                // outward. ALIGN_START is the RTL-aware twin of ALIGN_LEFT, so both are set to
+                // keep the alignment in either layout direction.
                 code8Params.setMargins(-quarter, 0, 0, twentieth);
-                code8Params.addRule(2, R.id.relLoveCode_7);
-                code8Params.addRule(5, R.id.relLoveCode_7);
-                code8Params.addRule(18, R.id.relLoveCode_7);
+                code8Params.addRule(RelativeLayout.ABOVE, R.id.relLoveCode_7);
+                code8Params.addRule(RelativeLayout.ALIGN_LEFT, R.id.relLoveCode_7);
+                code8Params.addRule(RelativeLayout.ALIGN_START, R.id.relLoveCode_7);
                 RelativeLayout.LayoutParams code2Params = BitmapUtils.adjustParams(DesignLovePasswordActivity.this.codeLayout8, code8Params, width, width);
                 // Cell 2 stacks above cell 3 and shares its end edge, with a positive quarter-cell
-                // left margin. Rule 18 (align start) is added alongside rule 7 (align end) here as
-                // well.
+                // left margin. ALIGN_START is added alongside ALIGN_RIGHT here as well.
                 code2Params.setMargins(quarter, 0, 0, twentieth);
-                code2Params.addRule(2, R.id.relLoveCode_3);
-                code2Params.addRule(7, R.id.relLoveCode_3);
-                code2Params.addRule(18, R.id.relLoveCode_3);
+                code2Params.addRule(RelativeLayout.ABOVE, R.id.relLoveCode_3);
+                code2Params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.relLoveCode_3);
+                code2Params.addRule(RelativeLayout.ALIGN_START, R.id.relLoveCode_3);
                 RelativeLayout.LayoutParams code9Params = BitmapUtils.adjustParams(DesignLovePasswordActivity.this.codeLayout2, code2Params, width, width);
                 // Cell 9 sits above and right of cell 8, overlapping it by a quarter cell. This
                 // begins the left lobe of the heart.
                 code9Params.setMargins(-quarter, 0, 0, -quarter);
-                code9Params.addRule(2, R.id.relLoveCode_8);
-                code9Params.addRule(1, R.id.relLoveCode_8);
+                code9Params.addRule(RelativeLayout.ABOVE, R.id.relLoveCode_8);
+                code9Params.addRule(RelativeLayout.RIGHT_OF, R.id.relLoveCode_8);
                 RelativeLayout.LayoutParams code1Params = BitmapUtils.adjustParams(DesignLovePasswordActivity.this.codeLayout9, code9Params, width, width);
                 // Cell 1 sits above and left of cell 2, overlapping it by half a cell on the
                 // right. This closes the right lobe toward the center.
                 code1Params.setMargins(0, 0, -(width / 2), -quarter);
-                code1Params.addRule(2, R.id.relLoveCode_2);
-                code1Params.addRule(0, R.id.relLoveCode_2);
+                code1Params.addRule(RelativeLayout.ABOVE, R.id.relLoveCode_2);
+                code1Params.addRule(RelativeLayout.LEFT_OF, R.id.relLoveCode_2);
                 RelativeLayout.LayoutParams code0Params = BitmapUtils.adjustParams(DesignLovePasswordActivity.this.codeLayout1, code1Params, width, width);
                 // Cell 0 is centered horizontally below cell 9 and pulled up a third of a cell. It
                 // fills the dip between the two lobes.
                 code0Params.setMargins(0, -(width / 3), 0, 0);
-                code0Params.addRule(3, R.id.relLoveCode_9);
-                code0Params.addRule(14);
+                code0Params.addRule(RelativeLayout.BELOW, R.id.relLoveCode_9);
+                code0Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 // Replacing the params here triggers another layout pass; the listener was removed
                 // above, so it does not run again.
                 DesignLovePasswordActivity.this.codeLayout0.setLayoutParams(code0Params);

@@ -58,7 +58,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        if (requestCode == 200) {
+        if (requestCode == STORAGE_REQUEST) {
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
             photoPickerIntent.setType("image/*");
             startActivityForResult(photoPickerIntent, 0);

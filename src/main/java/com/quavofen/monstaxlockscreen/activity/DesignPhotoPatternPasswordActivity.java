@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -19,6 +20,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -66,9 +68,8 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_design_photo_pattern_password);
-        // The literal is Environment.MEDIA_MOUNTED; when external storage is unavailable the temp
-        // photo goes to app-private storage instead.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // When external storage is unavailable the temp photo goes to app-private storage instead.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             this.tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             this.tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -101,8 +102,8 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
         this.shapeEditLayout =  findViewById(R.id.linViewPPEdit);
         this.shapeLayout =  findViewById(R.id.relViewPPShape);
         RecyclerView recyclerView = findViewById(R.id.rcyviewPPShape);
-        // 0 is the horizontal orientation, so the shape choices scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // The shape choices scroll sideways.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new ShapeAdapter(this, AssetCatalog.photoShapeSubset));
 
         // A stored shaped image wins; otherwise the preview shows the bare shape drawable chosen
@@ -209,7 +210,7 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
         Bitmap createBitmap = Bitmap.createBitmap(decodeResource.getWidth(), decodeResource.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap = Bitmap.createScaledBitmap(bitmap, decodeResource.getWidth(), decodeResource.getHeight(), false);
         Canvas canvas = new Canvas(createBitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the pixels already on the canvas only where the shape is opaque, so drawing
         // the shape second cuts the photo to the shape's alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -219,9 +220,9 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
         canvas.drawBitmap(decodeResource, 0.0f, 0.0f, paint);
         Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap.getWidth(), createBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap whiteBitmap = Bitmap.createBitmap(createBitmap2.getWidth(), createBitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-        // -1 is 0xFFFFFFFF, opaque white; masking it with the same shape gives a white silhouette
-        // that sits behind the cut photo.
-        whiteBitmap.eraseColor(-1);
+        // Opaque white; masking it with the same shape gives a white silhouette that sits behind
+        // the cut photo.
+        whiteBitmap.eraseColor(Color.WHITE);
         Bitmap createBitmap3 = Bitmap.createBitmap(whiteBitmap.getWidth(), whiteBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(createBitmap3);
         canvas2.drawBitmap(whiteBitmap, 0.0f, 0.0f, null);
@@ -251,7 +252,7 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        if (requestCode == 200) {
+        if (requestCode == STORAGE_REQUEST) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             startActivityForResult(intent, 0);
@@ -265,8 +266,8 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
     // Request 0: picked image is copied to the temp file and sent to cropping; request 3: cropped image is shaped and stored.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; a cancelled pick or crop ends here with nothing stored.
-        if (resultCode != -1) {
+        // A cancelled pick or crop ends here with nothing stored.
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode != 0) {
@@ -338,8 +339,7 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
             DesignPhotoPatternPasswordActivity activity = DesignPhotoPatternPasswordActivity.this;
             try {
                 activity.progressDialog = new Dialog(activity, R.style.Dialog_No_Border);
-                // 1 = no title
-                activity.progressDialog.requestWindowFeature(1);
+                activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.progressDialog.setContentView(R.layout.dlg_progress);
                 activity.progressDialog.show();
             } catch (Exception e) {

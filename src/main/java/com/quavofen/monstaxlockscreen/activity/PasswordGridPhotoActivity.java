@@ -46,9 +46,9 @@ public class PasswordGridPhotoActivity extends AppCompatActivity {
             this.pinBackground = (RelativeLayout) findViewById(R.id.relPinBg);
             this.pinBackground.setBackgroundResource(R.drawable.wb_1);
             this.passwordField = (EditText) findViewById(R.id.edt_pass_grid);
-            // The field stays hidden (8 is View.GONE) and only buffers digits; the pin dots are
-            // what the user sees.
-            this.passwordField.setVisibility(8);
+            // The field stays hidden and only buffers digits; the pin dots are what the user
+            // sees.
+            this.passwordField.setVisibility(View.GONE);
             this.accessCodeView = (TextView) findViewById(R.id.activity_login_access_code);
             this.pinDot1 = (ImageView) findViewById(R.id.pin_code_round1);
             this.pinDot2 = (ImageView) findViewById(R.id.pin_code_round2);
@@ -83,7 +83,7 @@ public class PasswordGridPhotoActivity extends AppCompatActivity {
         String str = "set_code_";
         if (PrefUtils.getString(this, str, null) != null) {
             // Stored background is a Base64 encoded bitmap
-            byte[] decode = Base64.decode(PrefUtils.getString(this, str, null), 0);
+            byte[] decode = Base64.decode(PrefUtils.getString(this, str, null), Base64.DEFAULT);
             BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
             this.passcodeView.setBackground(drawable);
         } else {

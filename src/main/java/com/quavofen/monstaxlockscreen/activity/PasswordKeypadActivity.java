@@ -43,8 +43,8 @@ public class PasswordKeypadActivity extends AppCompatActivity {
             this.pinBackground = (RelativeLayout) findViewById(R.id.relKeypadBg);
             this.pinBackground.setBackgroundResource(R.drawable.wb_1);
             this.passwordField = (EditText) findViewById(R.id.keypad_edt_pass);
-            // Hidden buffer (8 is View.GONE); the dots show progress.
-            this.passwordField.setVisibility(8);
+            // Hidden buffer; the dots show progress.
+            this.passwordField.setVisibility(View.GONE);
             this.keypadTable = (TableLayout) findViewById(R.id.activity_keypad_login_pad_table_layout);
             this.accessCodeView = (TextView) findViewById(R.id.activity_keypad_login_access_code);
             this.pinDot1 = (ImageView) findViewById(R.id.pin_code_round1);

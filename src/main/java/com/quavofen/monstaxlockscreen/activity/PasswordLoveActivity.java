@@ -56,8 +56,8 @@ public class PasswordLoveActivity extends AppCompatActivity {
             this.loveBackground = (RelativeLayout) findViewById(R.id.relLoveBg);
             this.loveBackground.setBackgroundResource(R.drawable.wb_1);
             this.passwordField = (EditText) findViewById(R.id.edt_pass_love);
-            // Hidden buffer (8 is View.GONE); the dots are the visible state.
-            this.passwordField.setVisibility(8);
+            // Hidden buffer; the dots are the visible state.
+            this.passwordField.setVisibility(View.GONE);
             this.passcodeView = (RelativeLayout) findViewById(R.id.relLovePasscodeView);
             this.key0 = (RelativeLayout) findViewById(R.id.enter_value_0);
             this.key1 = (RelativeLayout) findViewById(R.id.enter_value_1);
@@ -114,53 +114,49 @@ public class PasswordLoveActivity extends AppCompatActivity {
                     // earlier, starting from the bottom pair beside key 5.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dimen, dimen);
                     params.setMargins(0, 0, -i2, i4);
-                    // Rule 12 is ALIGN_PARENT_BOTTOM and rule 0 is LEFT_OF, which puts key 6 left
-                    // of key 5 at the bottom.
-                    params.addRule(12);
-                    params.addRule(0, R.id.enter_value_5);
+                    // Key 6 goes left of key 5 at the bottom.
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    params.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_5);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key6, params, dimen, dimen);
                     params.setMargins(-i2, 0, 0, i4);
-                    params.addRule(12);
-                    // Rule 1 is RIGHT_OF, which puts key 4 on the right side of key 5.
-                    params.addRule(1, R.id.enter_value_5);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    // Key 4 goes on the right side of key 5.
+                    params.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_5);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key4, params, dimen, dimen);
                     params.setMargins(0, 0, -i2, -i2);
-                    // Rule 2 is ABOVE; key 7 sits above key 6 and to its left, overlapping by a
-                    // quarter key.
-                    params.addRule(2, R.id.enter_value_6);
-                    params.addRule(0, R.id.enter_value_6);
+                    // Key 7 sits above key 6 and to its left, overlapping by a quarter key.
+                    params.addRule(RelativeLayout.ABOVE, R.id.enter_value_6);
+                    params.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_6);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key7, params, dimen, dimen);
                     params.setMargins(-i2, 0, 0, -i2);
-                    params.addRule(2, R.id.enter_value_4);
-                    params.addRule(1, R.id.enter_value_4);
+                    params.addRule(RelativeLayout.ABOVE, R.id.enter_value_4);
+                    params.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_4);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key3, params, dimen, dimen);
                     params.setMargins(-i2, 0, 0, i3);
-                    params.addRule(2, R.id.enter_value_7);
-                    params.addRule(5, R.id.enter_value_7);
-                    // Rules 5 and 18 align the left and start edges with key 7, stacking key 8
-                    // above it.
-                    params.addRule(18, R.id.enter_value_7);
+                    params.addRule(RelativeLayout.ABOVE, R.id.enter_value_7);
+                    params.addRule(RelativeLayout.ALIGN_LEFT, R.id.enter_value_7);
+                    // The left and start edges align with key 7, stacking key 8 above it.
+                    params.addRule(RelativeLayout.ALIGN_START, R.id.enter_value_7);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key8, params, dimen, dimen);
                     params.setMargins(i2, 0, 0, i3);
-                    params.addRule(2, R.id.enter_value_3);
-                    // Rule 7 aligns the right edge with key 3, stacking key 2 above it.
-                    params.addRule(7, R.id.enter_value_3);
-                    params.addRule(18, R.id.enter_value_3);
+                    params.addRule(RelativeLayout.ABOVE, R.id.enter_value_3);
+                    // The right edge aligns with key 3, stacking key 2 above it.
+                    params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.enter_value_3);
+                    params.addRule(RelativeLayout.ALIGN_START, R.id.enter_value_3);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key2, params, dimen, dimen);
                     params.setMargins(-i2, 0, 0, -i2);
-                    params.addRule(2, R.id.enter_value_8);
-                    params.addRule(1, R.id.enter_value_8);
+                    params.addRule(RelativeLayout.ABOVE, R.id.enter_value_8);
+                    params.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_8);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key9, params, dimen, dimen);
                     // A half-key negative right margin pulls key 1 in against key 2.
                     params.setMargins(0, 0, -(dimen / 2), -i2);
-                    params.addRule(2, R.id.enter_value_2);
-                    params.addRule(0, R.id.enter_value_2);
+                    params.addRule(RelativeLayout.ABOVE, R.id.enter_value_2);
+                    params.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_2);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key1, params, dimen, dimen);
-                    // Rule 3 is BELOW and rule 14 is CENTER_HORIZONTAL; key 0 is centred under key
-                    // 9, raised by a third of a key to overlap it.
+                    // Key 0 is centred under key 9, raised by a third of a key to overlap it.
                     params.setMargins(0, -(dimen / 3), 0, 0);
-                    params.addRule(3, R.id.enter_value_9);
-                    params.addRule(14);
+                    params.addRule(RelativeLayout.BELOW, R.id.enter_value_9);
+                    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     PasswordLoveActivity.this.key0.setLayoutParams(params);
                 }
             });
@@ -179,7 +175,7 @@ public class PasswordLoveActivity extends AppCompatActivity {
             ImageView imageView = (ImageView) findViewById(AssetCatalog.imgLoveCodeIds[i].intValue());
             if (PrefUtils.getString(this, str + i, null) != null) {
                 // Stored image is a Base64 encoded bitmap
-                byte[] decode = Base64.decode(PrefUtils.getString(this, str + i, null), 0);
+                byte[] decode = Base64.decode(PrefUtils.getString(this, str + i, null), Base64.DEFAULT);
                 imageView.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
             } else {
                 imageView.setImageResource(PrefUtils.getInt(this, "set_love_code_shape", R.drawable.photo_shape_1));

@@ -44,9 +44,9 @@ public class SetPhotoActivity extends BaseLockActivity {
 
     public void onPermissionGranted(int requestCode) {
         switch (requestCode) {
-            // 200 is the request code for the permission asked for in the click handler. Once it
-            // is granted, the image picker opens with request code 1.
-            case 200:
+            // The permission asked for in the click handler. Once it is granted, the image picker
+            // opens with request code 1.
+            case STORAGE_REQUEST:
                 Intent i = new Intent(Intent.ACTION_PICK);
                 i.setType("image/*");
                 startActivityForResult(i, 1);
@@ -120,9 +120,8 @@ public class SetPhotoActivity extends BaseLockActivity {
                     photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
 
-                    // Flag 0 is Base64.DEFAULT. The decode in onCreate uses the same flag, so the
-                    // stored string round-trips.
-                    String image = Base64.encodeToString(byteArray, 0);
+                    // The decode in onCreate uses the same flag, so the stored string round-trips.
+                    String image = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                     PrefUtils.putString(context, "photo_tri_1", image);
                 } catch (Exception | OutOfMemoryError e) {
@@ -153,7 +152,7 @@ public class SetPhotoActivity extends BaseLockActivity {
 
         // External storage is used when it is mounted; otherwise the app's internal files
         // directory holds the temp file.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -183,7 +182,7 @@ public class SetPhotoActivity extends BaseLockActivity {
         // photo has been saved.
         String s = PrefUtils.getString(getApplicationContext(), "photo_tri_1", null);
         if (s != null) {
-            byte[] imgByte = Base64.decode(s, 0);
+            byte[] imgByte = Base64.decode(s, Base64.DEFAULT);
             photoImage.setImageBitmap(BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length));
         }
         addPhotoLayout.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +190,7 @@ public class SetPhotoActivity extends BaseLockActivity {
             @Override
             public void onClick(View view) {
                 // The picker opens only after permission is granted, through onPermissionGranted
-                // with code 200.
+                // with STORAGE_REQUEST.
                 requestStoragePermission();
             }
         });

@@ -1,6 +1,7 @@
 package com.quavofen.monstaxlockscreen.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,8 +66,7 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
 
     @Override
     public void onPermissionGranted(int request_code) {
-        // 300 = overlay permission request
-        if (request_code == 300) {
+        if (request_code == OVERLAY_REQUEST) {
 
             int is_permitted = 1;
 
@@ -118,8 +118,8 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
     }
 
     public void showColorPicker() {
-        // -1 is 0xFFFFFFFF as ARGB, so white is the default colour when none is stored.
-        int currentColor = PrefUtils.getInt(getApplicationContext(), "set_color", -1);
+        // White is the default colour when none is stored.
+        int currentColor = PrefUtils.getInt(getApplicationContext(), "set_color", Color.WHITE);
 
         ColorPickerDialog cpd = new ColorPickerDialog(this, currentColor, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
@@ -357,7 +357,7 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
 
     public void applyColorPreview() {
         try {
-            int color = PrefUtils.getInt(getApplicationContext(), "set_color", -1);
+            int color = PrefUtils.getInt(getApplicationContext(), "set_color", Color.WHITE);
             colorPreview.setBackgroundColor(color);
         } catch (Exception e) {
             Log.e("SettingActivity_", "" + e.getMessage());
