@@ -85,8 +85,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         float density = outMetrics.density;
-        float adWidthPixels = 0.0f;
-        adWidthPixels = (float)outMetrics.widthPixels;
+        float adWidthPixels = outMetrics.widthPixels;
         // Converts the screen width to dp for the adaptive banner size; for example 1080 px at
         // density 3.0 gives 360.
         int adWidth = (int)(adWidthPixels / density);
@@ -156,9 +155,8 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
      * inserts line breaks, which convertbackFrom's decode accepts.
      */
     public static String encodeBitmapToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
         return imageEncoded;
@@ -180,8 +178,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
                 DesignGridPhotoPasswordActivity.this.progressDialog.setContentView(R.layout.dlg_progress);
                 DesignGridPhotoPasswordActivity.this.progressDialog.show();
             } catch (Exception e) {
-                String tag = "Tag";
-                Log.e(tag, "" + e);
+                Log.e("Tag", "" + e);
             }
         }
 
@@ -398,7 +395,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
                 // The height is set to width times 1.333, giving 3:4; for example a width of 300
                 // gives 399. The params are changed but no new layout is requested, so the change
                 // applies on the next layout pass.
-                params.height= (int) ((int) passcodeView.getMeasuredWidth()*1.333);
+                params.height= (int) (passcodeView.getMeasuredWidth()*1.333);
             }
         });
 

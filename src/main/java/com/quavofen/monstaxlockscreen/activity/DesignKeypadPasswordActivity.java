@@ -46,8 +46,7 @@ public class DesignKeypadPasswordActivity extends AppCompatActivity implements V
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         float density = outMetrics.density;
-        float adWidthPixels = 0.0f;
-        adWidthPixels = (float)outMetrics.widthPixels;
+        float adWidthPixels = outMetrics.widthPixels;
         // Screen width in dp for the banner size; for example 1080 px at density 3.0 gives 360.
         int adWidth = (int)(adWidthPixels / density);
 

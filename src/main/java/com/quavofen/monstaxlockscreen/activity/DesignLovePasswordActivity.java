@@ -458,7 +458,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
                 // For example, a 1100 px container gives 200 px cells and an 880 px tall
                 // container.
                 int width = (DesignLovePasswordActivity.this.passcodeLayout.getMeasuredWidth() * 2) / 11;
-                DesignLovePasswordActivity.this.passcodeLayout.getLayoutParams().height = (int) ((((double) width) * 4.4d));
+                DesignLovePasswordActivity.this.passcodeLayout.getLayoutParams().height = (int) (width * 4.4);
                 DesignLovePasswordActivity.this.codeLayout0.getLayoutParams().width = width;
                 DesignLovePasswordActivity.this.codeLayout0.getLayoutParams().height = width;
                 DesignLovePasswordActivity.this.codeLayout1.getLayoutParams().width = width;
@@ -485,7 +485,7 @@ public class DesignLovePasswordActivity extends BaseLockActivity {
                 // one set directly, at the end.
                 RelativeLayout.LayoutParams code6Params = new RelativeLayout.LayoutParams(width, width);
                 int quarter = width / 4;
-                int bottomMargin = (int) (((double) width) * 0.75d);
+                int bottomMargin = (int) (width * 0.75);
 
                 // Cell 6 sits at the parent bottom, left of cell 5, raised by three quarters of a
                 // cell. A negative right margin of a quarter cell pulls it in to overlap cell 5.

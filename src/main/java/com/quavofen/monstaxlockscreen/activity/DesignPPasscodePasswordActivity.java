@@ -227,7 +227,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
         tempCanvas.drawBitmap(scaledSourceBitmap, 0, 0, null);
         tempCanvas.drawBitmap(maskBitmap, 0, 0, paint);
         // white background cut to the shape, with the masked image drawn on top
-        Bitmap outputImage= Bitmap.createBitmap((int)(resultBitmap.getWidth()+0), (int)(resultBitmap.getHeight()+0), Bitmap.Config.ARGB_8888);
+        Bitmap outputImage= Bitmap.createBitmap(resultBitmap.getWidth()+0, resultBitmap.getHeight()+0, Bitmap.Config.ARGB_8888);
         Bitmap overlayBmpImg = Bitmap.createBitmap(outputImage.getWidth(),outputImage.getHeight(), Bitmap.Config.ARGB_8888);
         overlayBmpImg.eraseColor(Color.WHITE);
         Bitmap overlayBitmap = Bitmap.createBitmap(overlayBmpImg.getWidth(), overlayBmpImg.getHeight(), Bitmap.Config.ARGB_8888);
@@ -386,7 +386,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
                 adContainer.addView(adView);
                 // An ad is requested only when AssetCatalog.isExpired() is true. Otherwise the
                 // AdView is added empty.
-                if (AssetCatalog.isExpired() == true) {
+                if (AssetCatalog.isExpired()) {
                     loadAdRequest();
                 }
             } catch (Exception e) {

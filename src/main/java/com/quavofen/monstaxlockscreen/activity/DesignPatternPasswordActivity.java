@@ -64,7 +64,7 @@ public class DesignPatternPasswordActivity extends AppCompatActivity {
                 adContainer.addView(adView);
                 // Ads load only when AssetCatalog.isExpired() is true. Otherwise the AdView stays
                 // in the layout without a request.
-                if (AssetCatalog.isExpired() == true) {
+                if (AssetCatalog.isExpired()) {
                     loadAdRequest();
                 }
             } catch (Exception e) {

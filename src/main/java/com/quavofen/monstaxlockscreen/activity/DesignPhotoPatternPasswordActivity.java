@@ -278,7 +278,7 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
                 if (stringExtra == null) {
                     return;
                 }
-                android.graphics.Bitmap bitmap = BitmapFactory.decodeFile(this.tempPhotoFile.getPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(this.tempPhotoFile.getPath());
                 try {
                     // The unshaped photo is saved under originalKey before shaping, so a later
                     // shape change can reshape it without picking again.
@@ -352,7 +352,7 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
             // With no original photo stored, nothing is reshaped and onPostExecute shows either
             // the old shaped image or the shape drawable.
             if (PrefUtils.getString(DesignPhotoPatternPasswordActivity.this, DesignPhotoPatternPasswordActivity.this.originalKey, null) != null) {
-                android.graphics.Bitmap shapedBitmap = DesignPhotoPatternPasswordActivity.this.buildShapedBitmap(DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(PrefUtils.getString(DesignPhotoPatternPasswordActivity.this, DesignPhotoPatternPasswordActivity.this.originalKey, null)), DesignPhotoPatternPasswordActivity.this.shapeResource);
+                Bitmap shapedBitmap = DesignPhotoPatternPasswordActivity.this.buildShapedBitmap(DesignPhotoPatternPasswordActivity.decodeBase64Bitmap(PrefUtils.getString(DesignPhotoPatternPasswordActivity.this, DesignPhotoPatternPasswordActivity.this.originalKey, null)), DesignPhotoPatternPasswordActivity.this.shapeResource);
                 PrefUtils.putString(DesignPhotoPatternPasswordActivity.this, DesignPhotoPatternPasswordActivity.this.shapedKey, DesignPhotoPatternPasswordActivity.encodeBitmapToBase64(shapedBitmap));
             }
             return null;

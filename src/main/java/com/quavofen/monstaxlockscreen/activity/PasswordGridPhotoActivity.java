@@ -61,7 +61,7 @@ public class PasswordGridPhotoActivity extends AppCompatActivity {
                 @Override
                 public void onGlobalLayout() {
                     // Keep the grid at a 3:4 width to height ratio
-                    int walHeight = (int) (((double) PasswordGridPhotoActivity.this.passcodeView.getMeasuredWidth()) * 1.333d);
+                    int walHeight = (int) (PasswordGridPhotoActivity.this.passcodeView.getMeasuredWidth() * 1.333);
                     PasswordGridPhotoActivity.this.passcodeView.getLayoutParams().height = walHeight;
                 }
             });

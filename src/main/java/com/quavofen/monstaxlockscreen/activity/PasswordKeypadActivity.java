@@ -54,8 +54,8 @@ public class PasswordKeypadActivity extends AppCompatActivity {
             // The stored shape resource is applied to every key listed in
             // AssetCatalog.enterValueIds; the default is used when none was saved.
             int imgKeypadCodeShape = PrefUtils.getInt(getApplicationContext(), "set_keypad_shape", R.drawable.shape_pattern_28_ori);
-            for (Integer intValue : AssetCatalog.enterValueIds) {
-                TextView textView = (TextView) findViewById(intValue.intValue());
+            for (Integer keyId : AssetCatalog.enterValueIds) {
+                TextView textView = (TextView) findViewById(keyId);
                 // A listed id that is missing from this layout makes this throw, and the catch
                 // below then skips the rest of setup, including the watcher.
                 textView.setBackgroundResource(imgKeypadCodeShape);
@@ -92,9 +92,6 @@ public class PasswordKeypadActivity extends AppCompatActivity {
      * everything; every tap restores the key after 100 ms.
      */
     public void onClickEnter(final View view) {
-        // The Runnable below reads f, which works only because f is never reassigned after this
-        // line.
-        float f = 1.0f;
         view.setAlpha(0.5f);
         switch (view.getId()) {
             case R.id.enter_value_0:
@@ -166,7 +163,7 @@ public class PasswordKeypadActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.setAlpha(f);
+                view.setAlpha(1.0f);
             }
         }, 100);
     }

@@ -82,7 +82,7 @@ public class PasswordLoveActivity extends AppCompatActivity {
                     PasswordLoveActivity.this.passcodeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Size every key from the container width, then position the keys relative to each other
                     int dimen = (PasswordLoveActivity.this.passcodeView.getMeasuredWidth() * 2) / 11;
-                    PasswordLoveActivity.this.passcodeView.getLayoutParams().height = (int) (((double) dimen) * 4.4d);
+                    PasswordLoveActivity.this.passcodeView.getLayoutParams().height = (int) (dimen * 4.4);
                     PasswordLoveActivity.this.key0.getLayoutParams().height = dimen;
                     PasswordLoveActivity.this.key0.getLayoutParams().width = dimen;
                     PasswordLoveActivity.this.key1.getLayoutParams().height = dimen;
@@ -108,7 +108,7 @@ public class PasswordLoveActivity extends AppCompatActivity {
                     // key. For dimen 200 these are 50, 10 and 150.
                     int i2 = dimen / 4;
                     int i3 = dimen / 20;
-                    int i4 = (int) (((double) dimen) * 0.75d);
+                    int i4 = (int) (dimen * 0.75);
                     // Each params object is used once for a key, and adjustParams returns the next
                     // one, so the chain order matters: every key is anchored to one placed
                     // earlier, starting from the bottom pair beside key 5.
@@ -172,7 +172,7 @@ public class PasswordLoveActivity extends AppCompatActivity {
         // saved shape, defaulting to photo_shape_1.
         for (int i = 0; i < AssetCatalog.imgLoveCodeIds.length; i++) {
             String str = "set_love_code_";
-            ImageView imageView = (ImageView) findViewById(AssetCatalog.imgLoveCodeIds[i].intValue());
+            ImageView imageView = (ImageView) findViewById(AssetCatalog.imgLoveCodeIds[i]);
             if (PrefUtils.getString(this, str + i, null) != null) {
                 // Stored image is a Base64 encoded bitmap
                 byte[] decode = Base64.decode(PrefUtils.getString(this, str + i, null), Base64.DEFAULT);

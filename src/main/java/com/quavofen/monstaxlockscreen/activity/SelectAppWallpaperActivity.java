@@ -147,13 +147,11 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
 			// position indexes AssetCatalog.wallpapers directly, so it must come from a grid that
 			// uses this same array.
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),AssetCatalog.wallpapers[position]);
-			String encodedImage = "";
-			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// PNG ignores the quality value of 100 and is lossless, so the stored string can be
 			// large.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			encodedImage = Base64.encodeToString(baos.toByteArray(),
+			String encodedImage = Base64.encodeToString(baos.toByteArray(),
 					Base64.DEFAULT);
 			Context context = getApplicationContext();
 			// Both keys hold the same image, so the app wallpaper and the all-screens wallpaper

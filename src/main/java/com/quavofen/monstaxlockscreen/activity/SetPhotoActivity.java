@@ -68,7 +68,7 @@ public class SetPhotoActivity extends BaseLockActivity {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Banner width in dp
-            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
             adView.loadAd(adRequest);
     }
 
@@ -86,11 +86,10 @@ public class SetPhotoActivity extends BaseLockActivity {
                 // actually read, up to 1024.
                 try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
                      FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
-                    int fileIndex = 1024;
-                    byte[] fileByte = new byte[fileIndex];
-                    int start = 0;
-                    while ((start = inputStream.read(fileByte)) != -1) {
-                        fileOutputStream.write(fileByte, 0, start);
+                    byte[] fileByte = new byte[1024];
+                    int read;
+                    while ((read = inputStream.read(fileByte)) != -1) {
+                        fileOutputStream.write(fileByte, 0, read);
                     }
                     Intent intent = new Intent(this, CropImage.class);
                     intent.putExtra("image-path", tempPhotoFile.getPath());

@@ -138,9 +138,7 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
 
     public final void loadBannerAd() {
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Banner width in dp, taken from the screen width
         DisplayMetrics displayMetrics = new DisplayMetrics();
