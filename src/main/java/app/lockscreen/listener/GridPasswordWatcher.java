@@ -52,7 +52,7 @@ public class GridPasswordWatcher implements TextWatcher {
 
       {
 
-        if (activity.dotCount == 2) {
+        if (activity.currentStep == 2) {
 
           if (activity.savedCode.equals(activity.passwordField.getText().toString())) {
 
@@ -60,7 +60,7 @@ public class GridPasswordWatcher implements TextWatcher {
             PrefUtils.putString(activity.getApplicationContext(), "is_GridPhoto", activity.passwordField.getText().toString());
             Toast.makeText(activity.getApplicationContext(), "Password set successfully", Toast.LENGTH_SHORT).show();
 
-            activity.dotCount = 1;
+            activity.currentStep = 1;
             activity.onBackPressed();
           } else {
             Animation shake = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.shake);
@@ -73,7 +73,7 @@ public class GridPasswordWatcher implements TextWatcher {
           activity.savedCode = activity.passwordField.getText().toString();
           activity.resetPinDots();
 
-          activity.dotCount++;
+          activity.currentStep++;
         }
       }
 

@@ -37,13 +37,13 @@ public class GridPositionListener implements ViewTreeObserver.OnGlobalLayoutList
 
       int measurWidth1 = activity.shapeLayout.getMeasuredWidth() * 2/11;
       activity.shapeLayout.getLayoutParams().height = (int) (measurWidth1 * 4.4);
-      final ViewGroup.LayoutParams keyCell2Params = keyCell1.getLayoutParams();
+      final ViewGroup.LayoutParams keyCell1Params = keyCell1.getLayoutParams();
       keyCell1.getLayoutParams().width = measurWidth1;
-      keyCell2Params.height = measurWidth1;
-
-    final ViewGroup.LayoutParams keyCell1Params = keyCell2.getLayoutParams();
-      keyCell2.getLayoutParams().width = measurWidth1;
       keyCell1Params.height = measurWidth1;
+
+    final ViewGroup.LayoutParams keyCell2Params = keyCell2.getLayoutParams();
+      keyCell2.getLayoutParams().width = measurWidth1;
+      keyCell2Params.height = measurWidth1;
 
       final ViewGroup.LayoutParams keyCell3Params = keyCell3.getLayoutParams();
       keyCell3.getLayoutParams().width = measurWidth1;
@@ -78,23 +78,23 @@ public class GridPositionListener implements ViewTreeObserver.OnGlobalLayoutList
       keyCell10Params.height = measurWidth1;
 
     // each adjustParams call applies the given params to the cell and returns fresh params for the next one
-    RelativeLayout.LayoutParams keyCell2LayoutParams = new RelativeLayout.LayoutParams(measurWidth1, measurWidth1);
-    keyCell2LayoutParams.setMargins(0, 0, (0 - measurWidth1/4), (int) (measurWidth1 * 0.75));
-      keyCell2LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      keyCell2LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_5);
-      final RelativeLayout.LayoutParams keyCell7LayoutParams = BitmapUtils.adjustParams(keyCell7, keyCell2LayoutParams, measurWidth1, measurWidth1);
-      keyCell7LayoutParams.setMargins((0 - measurWidth1/4), 0, 0,(int) (measurWidth1 * 0.75));
+    RelativeLayout.LayoutParams keyCell7LayoutParams = new RelativeLayout.LayoutParams(measurWidth1, measurWidth1);
+    keyCell7LayoutParams.setMargins(0, 0, (0 - measurWidth1/4), (int) (measurWidth1 * 0.75));
       keyCell7LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      keyCell7LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_5);
-      final RelativeLayout.LayoutParams keyCell5LayoutParams = BitmapUtils.adjustParams(keyCell5, keyCell7LayoutParams, measurWidth1, measurWidth1);
-      keyCell5LayoutParams.setMargins(0, 0, (0 - measurWidth1/4), (0 - measurWidth1/4));
-      keyCell5LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_6);
-      keyCell5LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_6);
-      final RelativeLayout.LayoutParams keyCell8LayoutParams = BitmapUtils.adjustParams(keyCell8, keyCell5LayoutParams, measurWidth1, measurWidth1);
-      keyCell8LayoutParams.setMargins((0 - measurWidth1/4), 0, 0, (0 - measurWidth1/4));
-      keyCell8LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_4);
-      keyCell8LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_4);
-      RelativeLayout.LayoutParams keyCell9LayoutParams = BitmapUtils.adjustParams(keyCell4, keyCell8LayoutParams, measurWidth1, measurWidth1);
+      keyCell7LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_5);
+      final RelativeLayout.LayoutParams keyCell5LayoutParams = BitmapUtils.adjustParams(keyCell7, keyCell7LayoutParams, measurWidth1, measurWidth1);
+      keyCell5LayoutParams.setMargins((0 - measurWidth1/4), 0, 0,(int) (measurWidth1 * 0.75));
+      keyCell5LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      keyCell5LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_5);
+      final RelativeLayout.LayoutParams keyCell8LayoutParams = BitmapUtils.adjustParams(keyCell5, keyCell5LayoutParams, measurWidth1, measurWidth1);
+      keyCell8LayoutParams.setMargins(0, 0, (0 - measurWidth1/4), (0 - measurWidth1/4));
+      keyCell8LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_6);
+      keyCell8LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_6);
+      final RelativeLayout.LayoutParams keyCell4LayoutParams = BitmapUtils.adjustParams(keyCell8, keyCell8LayoutParams, measurWidth1, measurWidth1);
+      keyCell4LayoutParams.setMargins((0 - measurWidth1/4), 0, 0, (0 - measurWidth1/4));
+      keyCell4LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_4);
+      keyCell4LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_4);
+      RelativeLayout.LayoutParams keyCell9LayoutParams = BitmapUtils.adjustParams(keyCell4, keyCell4LayoutParams, measurWidth1, measurWidth1);
       keyCell9LayoutParams.setMargins((0 - measurWidth1/4), 0, 0, measurWidth1/20);
       keyCell9LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_7);
       keyCell9LayoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.enter_value_7);
@@ -108,14 +108,14 @@ public class GridPositionListener implements ViewTreeObserver.OnGlobalLayoutList
       keyCell10LayoutParams.setMargins((0 - measurWidth1/4), 0, 0, (0 - measurWidth1/4));
       keyCell10LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_8);
       keyCell10LayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_8);
-      final RelativeLayout.LayoutParams keyCell1LayoutParams = BitmapUtils.adjustParams(keyCell10, keyCell10LayoutParams, measurWidth1, measurWidth1);
-      keyCell1LayoutParams.setMargins(0, 0, (0 - measurWidth1/2), (0 - measurWidth1/4));
-      keyCell1LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_2);
-      keyCell1LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_2);
-      final RelativeLayout.LayoutParams keyCell4LayoutParams = BitmapUtils.adjustParams(keyCell2, keyCell1LayoutParams, measurWidth1, measurWidth1);
-      keyCell4LayoutParams.setMargins(0, 0 - (measurWidth1/3), 0, 0);
-      keyCell4LayoutParams.addRule(RelativeLayout.BELOW, R.id.enter_value_9);
-      keyCell4LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    keyCell1.setLayoutParams(keyCell4LayoutParams);
+      final RelativeLayout.LayoutParams keyCell2LayoutParams = BitmapUtils.adjustParams(keyCell10, keyCell10LayoutParams, measurWidth1, measurWidth1);
+      keyCell2LayoutParams.setMargins(0, 0, (0 - measurWidth1/2), (0 - measurWidth1/4));
+      keyCell2LayoutParams.addRule(RelativeLayout.ABOVE, R.id.enter_value_2);
+      keyCell2LayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_2);
+      final RelativeLayout.LayoutParams keyCell1LayoutParams = BitmapUtils.adjustParams(keyCell2, keyCell2LayoutParams, measurWidth1, measurWidth1);
+      keyCell1LayoutParams.setMargins(0, 0 - (measurWidth1/3), 0, 0);
+      keyCell1LayoutParams.addRule(RelativeLayout.BELOW, R.id.enter_value_9);
+      keyCell1LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    keyCell1.setLayoutParams(keyCell1LayoutParams);
     }
     }

@@ -50,7 +50,7 @@ public class KeypadPasswordWatcher implements TextWatcher {
 
       if (activity.passwordField.getText().length() == 4) {
 
-        if (activity.dotCount == 2) {
+        if (activity.currentStep == 2) {
 
           if (activity.savedCode.equals(activity.passwordField.getText().toString())) {
 
@@ -58,7 +58,7 @@ public class KeypadPasswordWatcher implements TextWatcher {
             PrefUtils.putString(activity.getApplicationContext(), "is_Keypad", activity.passwordField.getText().toString());
             Toast.makeText(activity.getApplicationContext(), "Pin set successfully", Toast.LENGTH_SHORT).show();
 
-            activity.dotCount = 1;
+            activity.currentStep = 1;
             activity.onBackPressed();
           } else {
             Animation shake = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.shake);
@@ -71,7 +71,7 @@ public class KeypadPasswordWatcher implements TextWatcher {
           activity.savedCode = activity.passwordField.getText().toString();
           activity.resetPinDots();
 
-          activity.dotCount++;
+          activity.currentStep++;
         }
       }
 

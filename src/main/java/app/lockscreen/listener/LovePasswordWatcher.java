@@ -49,7 +49,7 @@ public class LovePasswordWatcher implements TextWatcher {
 
       if (activity.passwordField.getText().length() == 4) {
 
-        if (activity.dotCount == 2) {
+        if (activity.currentStep == 2) {
 
           if (activity.savedCode.equals(activity.passwordField.getText().toString())) {
 
@@ -57,7 +57,7 @@ public class LovePasswordWatcher implements TextWatcher {
             PrefUtils.putString(activity.getApplicationContext(), "is_Love", activity.passwordField.getText().toString());
             Toast.makeText(activity.getApplicationContext(), "Password set successfully", Toast.LENGTH_SHORT).show();
 
-            activity.dotCount = 1;
+            activity.currentStep = 1;
             activity.onBackPressed();
           } else {
             Animation shake = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.shake);
@@ -70,7 +70,7 @@ public class LovePasswordWatcher implements TextWatcher {
           activity.savedCode = activity.passwordField.getText().toString();
           activity.resetPinDots();
 
-          activity.dotCount++;
+          activity.currentStep++;
         }
       }
 

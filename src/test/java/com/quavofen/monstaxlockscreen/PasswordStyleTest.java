@@ -123,7 +123,7 @@ public class PasswordStyleTest {
         assertEquals("Re-Enter Passcode", keypad.accessCodeView.getText().toString());
         TestSupport.enterCode(keypad, "4321");
         assertEquals("", keypad.passwordField.getText().toString());
-        assertEquals(2, keypad.dotCount);
+        assertEquals(2, keypad.currentStep);
         assertEquals("5555", PrefUtils.getString(style, "is_Keypad", ""));
         TestSupport.enterCode(keypad, "1234");
         assertEquals("Pin set successfully", ShadowToast.getTextOfLatestToast());

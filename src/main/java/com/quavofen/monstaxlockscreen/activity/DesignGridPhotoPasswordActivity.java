@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
 
-    private static final int CROP_FROM_CAMERA = 3;
+    private static final int CROP_REQUEST = 3;
     public static final int defaultIndex = 0;
 
     public LinearLayout passcodeView;
@@ -229,7 +229,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
 
     /**
      * Request 0 is the gallery pick, which copies the picked image into tempPhotoFile and opens
-     * the cropper. CROP_FROM_CAMERA is the crop result, which reads the cropped file back.
+     * the cropper. CROP_REQUEST is the crop result, which reads the cropped file back.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
@@ -237,7 +237,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
             return;
         }
         if(requestCode!=0){
-            if (requestCode == CROP_FROM_CAMERA) {
+            if (requestCode == CROP_REQUEST) {
                 String path = imageReturnedIntent.getStringExtra("image-path");
                 // A null path means the cropper sent no result, so the stored images stay as they
                 // are.
@@ -296,7 +296,7 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
         intent.putExtra("scale", true);
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 4);
-        startActivityForResult(intent, CROP_FROM_CAMERA);
+        startActivityForResult(intent, CROP_REQUEST);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
@@ -319,9 +319,9 @@ public class DesignGridPhotoPasswordActivity extends BaseLockActivity  {
                 // the ad view is added but never loaded.
                 if (AssetCatalog.isExpired())
                     setupAdBanner();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
 
-                ignored.printStackTrace();
+                e.printStackTrace();
             }
         }
         backButton = (ImageView) findViewById(R.id.imgBack);

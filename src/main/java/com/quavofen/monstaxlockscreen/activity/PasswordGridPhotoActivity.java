@@ -36,7 +36,7 @@ public class PasswordGridPhotoActivity extends AppCompatActivity {
     public ImageView pinDot3;
     public ImageView pinDot4;
     public LinearLayout passcodeView;
-    public int dotCount = 1;
+    public int currentStep = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

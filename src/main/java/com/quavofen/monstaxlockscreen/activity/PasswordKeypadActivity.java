@@ -33,7 +33,7 @@ public class PasswordKeypadActivity extends AppCompatActivity {
     public ImageView pinDot4;
     public String savedCode;
     public TableLayout keypadTable;
-    public int dotCount = 1;
+    public int currentStep = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

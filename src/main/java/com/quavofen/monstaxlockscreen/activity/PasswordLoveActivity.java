@@ -46,7 +46,7 @@ public class PasswordLoveActivity extends AppCompatActivity {
     public ImageView pinDot2;
     public ImageView pinDot3;
     public ImageView pinDot4;
-    public int dotCount = 1;
+    public int currentStep = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -55,10 +55,10 @@ public class PasswordPPasscodeActivity extends AppCompatActivity  {
 	public void restorePinImages() {
 		  for(int index = 0; index <AssetCatalog.imgPPasscodeIds.length; index++) {
 			  	ImageView img = (ImageView) findViewById(AssetCatalog.imgPPasscodeIds[index]);
-			    String json = PrefUtils.getString(PasswordPPasscodeActivity.this, "set_ppasscode_"+index,null);
-			    if(json != null) {
-			    	// Reads the same preference again rather than reusing json, so both reads must
-			    	// use the same key.
+			    String storedImage = PrefUtils.getString(PasswordPPasscodeActivity.this, "set_ppasscode_"+index,null);
+			    if(storedImage != null) {
+			    	// Reads the same preference again rather than reusing storedImage, so both reads
+			    	// must use the same key.
 			    	byte[] img_b = Base64.decode(PrefUtils.getString(PasswordPPasscodeActivity.this,"set_ppasscode_"+index,null), Base64.DEFAULT);
 			    	img.setImageBitmap(BitmapFactory.decodeByteArray(img_b, 0, img_b.length));
 			    } else {

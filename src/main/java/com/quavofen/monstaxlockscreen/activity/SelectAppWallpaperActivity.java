@@ -167,14 +167,14 @@ public class SelectAppWallpaperActivity extends AppCompatActivity {
 			Context context = getApplicationContext();
 
 			Toast.makeText(context, "Wallpaper set successfully!",Toast.LENGTH_SHORT).show();
-			Intent previousIntent = new Intent(SelectAppWallpaperActivity.this,LockStylePreviewActivity.class);
+			Intent previewIntent = new Intent(SelectAppWallpaperActivity.this,LockStylePreviewActivity.class);
 			// Goes back to the preview at the saved style position, 0 if none; the key spelling
 			// "style_posotion" must match where it is written.
-			previousIntent.putExtra(
+			previewIntent.putExtra(
 					"position",
 					PrefUtils.getInt(context,
 							"style_posotion", 0));
-			startActivity(previousIntent);
+			startActivity(previewIntent);
 			SelectAppWallpaperActivity.this.overridePendingTransition(
 					R.anim.push_left_in, R.anim.push_left_out);
 
