@@ -203,13 +203,13 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
 
 
     // Cuts the photo into the given shape and lays it over a white copy of that shape.
-    public Bitmap buildShapedBitmap(Bitmap bitmap, int i) {
+    public Bitmap buildShapedBitmap(Bitmap bitmap, int shapeResId) {
         // The shape drawable fixes the output size; the photo is scaled to it, so any aspect ratio
         // is stretched rather than cropped.
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), i);
-        Bitmap createBitmap = Bitmap.createBitmap(decodeResource.getWidth(), decodeResource.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap = Bitmap.createScaledBitmap(bitmap, decodeResource.getWidth(), decodeResource.getHeight(), false);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap shapeBitmap = BitmapFactory.decodeResource(getResources(), shapeResId);
+        Bitmap cutPhoto = Bitmap.createBitmap(shapeBitmap.getWidth(), shapeBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createScaledBitmap(bitmap, shapeBitmap.getWidth(), shapeBitmap.getHeight(), false);
+        Canvas canvas = new Canvas(cutPhoto);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the pixels already on the canvas only where the shape is opaque, so drawing
         // the shape second cuts the photo to the shape's alpha.
@@ -217,25 +217,25 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         // Drawn after the photo on purpose: the mask applies to what is already drawn, so swapping
         // these two calls would leave the shape over an uncut photo.
-        canvas.drawBitmap(decodeResource, 0.0f, 0.0f, paint);
-        Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap.getWidth(), createBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Bitmap whiteBitmap = Bitmap.createBitmap(createBitmap2.getWidth(), createBitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.drawBitmap(shapeBitmap, 0.0f, 0.0f, paint);
+        Bitmap result = Bitmap.createBitmap(cutPhoto.getWidth(), cutPhoto.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap whiteBitmap = Bitmap.createBitmap(result.getWidth(), result.getHeight(), Bitmap.Config.ARGB_8888);
         // Opaque white; masking it with the same shape gives a white silhouette that sits behind
         // the cut photo.
         whiteBitmap.eraseColor(Color.WHITE);
-        Bitmap createBitmap3 = Bitmap.createBitmap(whiteBitmap.getWidth(), whiteBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(createBitmap3);
+        Bitmap whiteShape = Bitmap.createBitmap(whiteBitmap.getWidth(), whiteBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas2 = new Canvas(whiteShape);
         canvas2.drawBitmap(whiteBitmap, 0.0f, 0.0f, null);
-        canvas2.drawBitmap(Bitmap.createScaledBitmap(decodeResource, whiteBitmap.getWidth(), whiteBitmap.getHeight(), false), 0.0f, 0.0f, paint);
+        canvas2.drawBitmap(Bitmap.createScaledBitmap(shapeBitmap, whiteBitmap.getWidth(), whiteBitmap.getHeight(), false), 0.0f, 0.0f, paint);
         // The paint is reset here but not used afterwards; the two final draws pass a null paint
         // and use normal source-over blending.
         paint.setXfermode(null);
-        canvas2 = new Canvas(createBitmap2);
+        canvas2 = new Canvas(result);
         // Order matters: white silhouette first, cut photo on top, so transparent parts of the
         // photo show white inside the shape and stay clear outside it.
-        canvas2.drawBitmap(createBitmap3, 0.0f, 0.0f, null);
-        canvas2.drawBitmap(createBitmap, 0.0f, 0.0f, null);
-        return createBitmap2;
+        canvas2.drawBitmap(whiteShape, 0.0f, 0.0f, null);
+        canvas2.drawBitmap(cutPhoto, 0.0f, 0.0f, null);
+        return result;
     }
 
 
@@ -290,34 +290,34 @@ public class DesignPhotoPatternPasswordActivity extends BaseLockActivity {
                     PrefUtils.putString(this, this.shapedKey, encodeBitmapToBase64(bitmap));
                 } catch (Exception e) {
                     e.printStackTrace();
-                } catch (OutOfMemoryError e3) {
+                } catch (OutOfMemoryError e) {
 
-                    e3.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         } else {
             // Request 0 comes from the picker started in onPermissionGranted; its content URI is
             // copied to a real file because the crop screen takes a file path.
             android.net.Uri data = intent.getData();
-            try (InputStream openInputStream = getContentResolver().openInputStream(data);
+            try (InputStream inputStream = getContentResolver().openInputStream(data);
                  FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile)) {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = openInputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
-                Intent intent2 = new Intent(this, CropImage.class);
-                intent2.putExtra("image-path", this.tempPhotoFile.getPath());
-                intent2.putExtra("scale", true);
+                Intent cropIntent = new Intent(this, CropImage.class);
+                cropIntent.putExtra("image-path", this.tempPhotoFile.getPath());
+                cropIntent.putExtra("scale", true);
                 // Equal aspect values ask the crop screen for a square result.
-                intent2.putExtra("aspectX", 4);
-                intent2.putExtra("aspectY", 4);
-                startActivityForResult(intent2, 3);
-            } catch (Exception e4) {
-                Log.e("Tag", "Error while creating temp file", e4);
+                cropIntent.putExtra("aspectX", 4);
+                cropIntent.putExtra("aspectY", 4);
+                startActivityForResult(cropIntent, 3);
+            } catch (Exception e) {
+                Log.e("Tag", "Error while creating temp file", e);
             }
         }
         // Reached only for results that did not return early, so a cancelled result never reaches

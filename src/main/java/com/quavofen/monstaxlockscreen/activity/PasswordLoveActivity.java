@@ -103,53 +103,53 @@ public class PasswordLoveActivity extends AppCompatActivity {
                     PasswordLoveActivity.this.key8.getLayoutParams().width = dimen;
                     PasswordLoveActivity.this.key9.getLayoutParams().height = dimen;
                     PasswordLoveActivity.this.key9.getLayoutParams().width = dimen;
-                    // i2 is a quarter key, used as a negative margin so neighbours overlap; i3 is
-                    // a twentieth for small gaps; i4 lifts the bottom pair by three quarters of a
-                    // key. For dimen 200 these are 50, 10 and 150.
-                    int i2 = dimen / 4;
-                    int i3 = dimen / 20;
-                    int i4 = (int) (dimen * 0.75);
+                    // quarter is a quarter key, used as a negative margin so neighbours overlap;
+                    // twentieth is for small gaps; bottomMargin lifts the bottom pair by three
+                    // quarters of a key. For dimen 200 these are 50, 10 and 150.
+                    int quarter = dimen / 4;
+                    int twentieth = dimen / 20;
+                    int bottomMargin = (int) (dimen * 0.75);
                     // Each params object is used once for a key, and adjustParams returns the next
                     // one, so the chain order matters: every key is anchored to one placed
                     // earlier, starting from the bottom pair beside key 5.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dimen, dimen);
-                    params.setMargins(0, 0, -i2, i4);
+                    params.setMargins(0, 0, -quarter, bottomMargin);
                     // Key 6 goes left of key 5 at the bottom.
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_5);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key6, params, dimen, dimen);
-                    params.setMargins(-i2, 0, 0, i4);
+                    params.setMargins(-quarter, 0, 0, bottomMargin);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // Key 4 goes on the right side of key 5.
                     params.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_5);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key4, params, dimen, dimen);
-                    params.setMargins(0, 0, -i2, -i2);
+                    params.setMargins(0, 0, -quarter, -quarter);
                     // Key 7 sits above key 6 and to its left, overlapping by a quarter key.
                     params.addRule(RelativeLayout.ABOVE, R.id.enter_value_6);
                     params.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_6);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key7, params, dimen, dimen);
-                    params.setMargins(-i2, 0, 0, -i2);
+                    params.setMargins(-quarter, 0, 0, -quarter);
                     params.addRule(RelativeLayout.ABOVE, R.id.enter_value_4);
                     params.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_4);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key3, params, dimen, dimen);
-                    params.setMargins(-i2, 0, 0, i3);
+                    params.setMargins(-quarter, 0, 0, twentieth);
                     params.addRule(RelativeLayout.ABOVE, R.id.enter_value_7);
                     params.addRule(RelativeLayout.ALIGN_LEFT, R.id.enter_value_7);
                     // The left and start edges align with key 7, stacking key 8 above it.
                     params.addRule(RelativeLayout.ALIGN_START, R.id.enter_value_7);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key8, params, dimen, dimen);
-                    params.setMargins(i2, 0, 0, i3);
+                    params.setMargins(quarter, 0, 0, twentieth);
                     params.addRule(RelativeLayout.ABOVE, R.id.enter_value_3);
                     // The right edge aligns with key 3, stacking key 2 above it.
                     params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.enter_value_3);
                     params.addRule(RelativeLayout.ALIGN_START, R.id.enter_value_3);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key2, params, dimen, dimen);
-                    params.setMargins(-i2, 0, 0, -i2);
+                    params.setMargins(-quarter, 0, 0, -quarter);
                     params.addRule(RelativeLayout.ABOVE, R.id.enter_value_8);
                     params.addRule(RelativeLayout.RIGHT_OF, R.id.enter_value_8);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key9, params, dimen, dimen);
                     // A half-key negative right margin pulls key 1 in against key 2.
-                    params.setMargins(0, 0, -(dimen / 2), -i2);
+                    params.setMargins(0, 0, -(dimen / 2), -quarter);
                     params.addRule(RelativeLayout.ABOVE, R.id.enter_value_2);
                     params.addRule(RelativeLayout.LEFT_OF, R.id.enter_value_2);
                     params = BitmapUtils.adjustParams(PasswordLoveActivity.this.key1, params, dimen, dimen);

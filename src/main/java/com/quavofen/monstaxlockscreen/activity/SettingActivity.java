@@ -169,12 +169,12 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
         if (exitData != null) {
             try {
                 // Only the first element's "data_exit" text is used, one list entry per line.
-                String local_data = exitData.getJSONObject(0).getString("data_exit");
+                String exitText = exitData.getJSONObject(0).getString("data_exit");
                 // An empty string leaves the list without an adapter, so the dialog shows only the
                 // yes and no buttons.
-                if (!local_data.equals("")) {
+                if (!exitText.equals("")) {
 
-                    String [] exitSmallData = local_data.split("\n");
+                    String [] exitSmallData = exitText.split("\n");
                     ExitAppAdapter adapter = new ExitAppAdapter(this, exitSmallData);
                     lstTop.setAdapter(adapter);
 
@@ -225,8 +225,8 @@ public class SettingActivity extends BaseLockActivity implements View.OnClickLis
         // The catalog list is fetched only when AssetCatalog reports it expired; the response and
         // error listeners get this activity.
         if (AssetCatalog.isExpired()) {
-            JsonArrayRequest local_request = new JsonArrayRequest("https://data.example/lockscreens.php", new ResponseListener(SettingActivity.this), new ErrorListener(SettingActivity.this));
-            AppController.getInstance().addToRequestQueue(local_request);
+            JsonArrayRequest request = new JsonArrayRequest("https://data.example/lockscreens.php", new ResponseListener(SettingActivity.this), new ErrorListener(SettingActivity.this));
+            AppController.getInstance().addToRequestQueue(request);
         }
 
         homeGrid = (ScrollableGridView) findViewById(R.id.lstHome);
