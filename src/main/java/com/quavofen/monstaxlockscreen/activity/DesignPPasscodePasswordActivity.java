@@ -180,11 +180,11 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
                 // keep whatever loadSavedShapes shows for them.
                 if (PrefUtils.getString(DesignPPasscodePasswordActivity.this, "set_ppasscode_ori_" + i, null) != null) {
                     byte[] decodedString = Base64.decode(PrefUtils.getString(DesignPPasscodePasswordActivity.this, "set_ppasscode_ori_" + i, null), Base64.DEFAULT);
-                    Bitmap decodedByteMasked   = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                    Bitmap original = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                     // The shape is applied to the stored original, never to the already-masked
                     // image, so changing shapes again does not stack masks.
-                    Bitmap decodedByte = maskBitmapWithShape(decodedByteMasked, shapeResource);
-                    PrefUtils.putString(DesignPPasscodePasswordActivity.this, "set_ppasscode_" + i, encodeBitmap(decodedByte));
+                    Bitmap masked = maskBitmapWithShape(original, shapeResource);
+                    PrefUtils.putString(DesignPPasscodePasswordActivity.this, "set_ppasscode_" + i, encodeBitmap(masked));
                 }
             }
             return null;
@@ -312,7 +312,7 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
         return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
-    public void onCodeClick(View aView) {
+    public void onCodeClick(final View aView) {
         aView.setAlpha(0.5f);
         switch (aView.getId()) {
             case R.id.relCode_0:
@@ -364,12 +364,11 @@ public class DesignPPasscodePasswordActivity extends BaseLockActivity {
         // selectedImage and the keys keep the previous values when the id matches no case, so an
         // unknown view reuses the last cell.
         requestStoragePermission();
-        final View v = aView;
         // Half alpha acts as press feedback and is reset after 100 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                v.setAlpha(1.0f);
+                aView.setAlpha(1.0f);
             }
         }, 100);
     }
